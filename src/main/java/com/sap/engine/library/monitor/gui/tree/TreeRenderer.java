@@ -1,0 +1,103 @@
+package com.sap.engine.library.monitor.gui.tree;
+
+import com.sap.engine.library.monitor.IMonitorNode;
+import com.sap.engine.library.monitor.mapping.MappingTreeNode;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeCellRenderer;
+
+/**
+ * One label is reused for every cell, so each call must set every property it relies on.
+ */
+public class TreeRenderer extends JLabel implements TreeCellRenderer {
+  private Icon m_iconRed;
+  private Icon m_iconYellow;
+  private Icon m_iconGreen;
+  private Icon m_iconWhite;
+  private static String EMPTY_STRING = "";
+
+  public TreeRenderer() {
+    super();
+
+    // JLabel is not opaque by default and would not paint the background set below.
+    setOpaque(true);
+    initImages();
+  }
+
+  public Component getTreeCellRendererComponent(JTree tree, Object value,
+      boolean selected, boolean expanded,
+      boolean leaf, int row, boolean hasFocus) {
+    // Every tree value must be a DefaultMutableTreeNode, or this cast throws ClassCastException.
+    DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
+    MappingTreeNode viewInfe = null;
+    if ( node instanceof MappingTreeNode ) {
+      viewInfe = (MappingTreeNode) node;
+      int color = viewInfe.getColorRecursive();
+      // Status color 0 is white, 1 green, 2 yellow and 3 red. Any other value shows white.
+      switch ( color ) {
+        case 0: setIcon(m_iconWhite);
+          break;
+        case 1: setIcon(m_iconGreen);
+          break;
+        case 2: setIcon(m_iconYellow);
+          break;
+        case 3: setIcon(m_iconRed);
+          break;
+        default: setIcon(m_iconWhite);
+      }
+    }
+
+    String suffix = EMPTY_STRING;
+    if ( viewInfe != null ) {
+        IMonitorNode monObject = viewInfe.getMonitorObject();
+        if ( monObject != null ) {
+          suffix = monObject.getMostSignificantValueAsString();
+        }
+
+        // Only a non-empty value is appended. For example, name "Pool" and value "42" give "Pool
+        // (42)".
+        if (( suffix != null ) && (!suffix.equals(EMPTY_STRING))) {
+          suffix = " ("+suffix+")";
+        } else {
+          suffix = EMPTY_STRING;
+        }
+    }
+
+    setText((viewInfe !=null) ? (viewInfe.getName()+suffix) : "No Name");
+    setBackground(selected ? UIManager.getColor("Tree.selectionBackground") : UIManager.getColor("Tree.textBackground"));
+    setForeground(selected ? UIManager.getColor("Tree.selectionForeground") : UIManager.getColor("Tree.textForeground"));
+    return this;
+  }
+  
+  public Dimension getPreferredSize() {
+    Dimension retDimension = super.getPreferredSize();
+    if ( retDimension != null ) {
+      // Adds 10 pixels of width and keeps the height, so 120x16 becomes 130x16.
+      retDimension = new Dimension( retDimension.width + 10, retDimension.height );
+    }
+    return retDimension;
+  }  
+
+  /**
+   * The holder icons are created as ImageIcon, so these casts hold. A failure is printed and
+   * leaves the fields null.
+   */
+  private void initImages() {
+    try {
+      m_iconRed = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconRed;
+      m_iconYellow = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconYellow;
+      m_iconGreen = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconGreen;
+      m_iconWhite = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconWhite;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,102 @@
+package com.sap.engine.library.monitor.impl0;
+
+import com.sap.engine.library.monitor.IDoubleMonitorNode;
+import com.sap.engine.library.monitor.IThresholds;
+import com.sap.engine.library.monitor.InvalidNameException;
+
+import java.io.Serializable;
+
+/**
+ * Implementation of the IDoubleMonitorNode.
+ * 
+ */
+public class DoubleMonitorNode extends PerformanceMonitorNode implements IDoubleMonitorNode {
+	/*			------------- variables -------------  */
+	protected double m_value;
+	protected double m_maxValue;
+	protected double m_minValue;
+
+	/*			------------ constructors ------------  */
+	/**
+	 * Constructor
+	 * 
+	 * @param name for the node
+	 * @throws InvalidNameException if the name contains unallowed characters
+	 */
+	public DoubleMonitorNode(String name) throws InvalidNameException {
+		super(name);
+	}
+
+	/*			---------------- methods -------------  */
+	protected void alert() {
+		String message = "";
+		alert(message);
+	}
+
+	protected String buildXmlAttributes() {
+		String result = "<attributes>";
+		result += AbstractMonitorNode.getAttributeString("value", m_value);
+		result += AbstractMonitorNode.getAttributeString("maxValue", m_maxValue);
+		result += AbstractMonitorNode.getAttributeString("minValue", m_minValue);
+		result += "</attributes>";
+		return result;
+	}
+
+	public void setValue(double value) {
+		long currentTime = System.currentTimeMillis();
+
+		// The first set is detected by the last change date still equaling the creation time.
+		// Example: values 5, 2, 9 give minimum 2 and maximum 9.
+		if (m_creationTime == m_lastChangeDate) {
+			// first set
+			m_minValue = value;
+			m_maxValue = value;
+		} else {
+			// set minimum
+			if (m_minValue > value) {
+				m_minValue = value;
+			}
+			// set maximum
+			if (m_maxValue < value) {
+				m_maxValue = value;
+			}
+		}
+
+		// set value
+		m_value = value;
+
+		checkThresholds(value);
+		if(isKeepingHistory()) history.update(new Double(value));
+
+		// Must stay after the first-set check; setting it earlier would compare the first value
+		// against zero minimum and maximum.
+		m_lastChangeDate = currentTime;
+	}
+
+	public double getValue() {
+		return m_value;
+	}
+
+	public double getMaxValue() {
+		return m_maxValue;
+	}
+
+	public double getMinValue() {
+		return m_minValue;
+	}
+
+	public int getTyp() {
+		return 3;
+	}
+
+	protected Serializable getValueForPerformanceHistory() {									
+		return new Double(m_value);
+	}	
+	
+	public void setThresholdsAndCheck(IThresholds thresholds) {	
+		super.setThresholds(thresholds);
+		// Rechecks the stored value against the new thresholds at once.
+		super.checkThresholds(m_value);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.sap.engine.library.monitor.impl0;
+
+import com.sap.engine.library.monitor.InvalidNameException;
+
+/**
+ * A simple monitor node without attributes or structures.
+ * Uses the basic functionality of {@link AbstractMonitorNode}.
+ */
+public class SimpleMonitorNode extends AbstractMonitorNode {
+
+	/**
+	 * Creates instance of this class with full parameters.
+	 * 
+	 * @param name
+	 *            the name of the node
+	 * @throws InvalidNameException
+	 *             if the name is <code>null</code> or empty String
+	 */
+	public SimpleMonitorNode(String name) throws InvalidNameException {
+		super(name);
+	}
+
+	/**
+	 * Returns the type of this node as a bit flag. These values of the
+	 * IMonitorNode interface can be used as bit flags.
+	 * 
+	 * @return the type of this node
+	 */
+	public int getTyp() {
+		// Type 0 has no flag bits set.
+		return 0;
+	}
+
+	protected String buildXmlStructures() {
+		// No structures; an empty string rather than an empty element.
+		return "";
+	}
+
+	protected String buildXmlAttributes() {
+		// Always the empty element <attributes></attributes>.
+		String result = "<attributes>";
+		result = new StringBuffer().append(result).append("</attributes>").toString();
+		return result;
+	}
+}

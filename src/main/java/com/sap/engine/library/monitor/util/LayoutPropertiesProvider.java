@@ -1,0 +1,283 @@
+package com.sap.engine.library.monitor.util;
+
+import com.sap.engine.library.monitor.mapping.MappingPropertiesProvider;
+
+import java.util.Properties;
+
+/**
+* Provides the default labels to be rendered for the different monitor node types.
+*/
+
+public class LayoutPropertiesProvider extends MappingPropertiesProvider {
+
+  //instances for caching specific for nodetype properties
+   private Properties propertiesForSimpleNode;
+   private Properties propertiesForPerformanceNode;
+   private Properties propertiesForLongNode;
+   private Properties propertiesForDoubleNode;
+   private Properties propertiesForFloatNode;
+   private Properties propertiesForBooleanNode;
+   private Properties propertiesForAvailabilityNode;
+   private Properties propertiesForIntegerNode;
+   private Properties propertiesForStringNode;
+   private Properties propertiesForTableNode;
+   private Properties propertiesForPoolNode;
+   private Properties propertiesForStateNode;
+   private Properties propertiesForCacheNode;
+   private Properties propertiesForCounterNode;
+   private Properties propertiesForFrequencyNode;
+   private Properties propertiesForQualityRateNode;
+   private Properties propertiesForDurationNode;
+
+
+  /**
+  * public Properties can be used by the NodeChooser to get centralized resource for layout and labels
+  */
+  public Properties getDefaultProperties ( int nodeType ) {
+      // Each node type's labels are built on first use and cached in its own field.
+      Properties properties = null;
+      switch ( nodeType ) {
+         case 1:            { properties = getPropertiesForIntegerNode();      break; }
+         case 2:            { properties = getPropertiesForLongNode();         break; }
+         case 3:            { properties = getPropertiesForDoubleNode();       break; }
+         case 4:            { properties = getPropertiesForFloatNode();        break; }
+         case 5:            { properties = getPropertiesForBooleanNode();      break; }
+         case 6:            { properties = getPropertiesForStringNode();       break; }
+         case 7:            { properties = getPropertiesForTableNode();        break; }
+         case 8:            { properties = getPropertiesForPoolNode();         break; }
+         // Types 9 and 10 share the state node labels.
+         case 9:
+         case 10:           { properties = getPropertiesForStateNode();        break; }
+         case 11:           { properties = getPropertiesForCacheNode();        break; }
+         case 12:           { properties = getPropertiesForCounterNode();      break; }
+         case 13:           { properties = getPropertiesForFrequencyNode();    break; }
+         case 14:           { properties = getPropertiesForQualityRateNode();  break; }
+         case 15:           { properties = getPropertiesForAvailabilityNode(); break; }
+         case 17:           { properties = getPropertiesForDurationNode();     break; }
+         // Type 16, and any number not listed, falls back to the simple node labels.
+         default:           { properties = getPropertiesForSimpleNode();             }
+      }
+
+      return properties;
+  }
+
+  /**
+   * Every other getter starts from the instance returned here.
+   */
+  protected Properties getPropertiesForSimpleNode(){
+     if ( propertiesForSimpleNode == null ){
+        propertiesForSimpleNode = new Properties();
+        propertiesForSimpleNode.setProperty("labelForDescription","Description: ");
+        propertiesForSimpleNode.setProperty("labelForName","Name: ");
+        propertiesForSimpleNode.setProperty("labelForCreationDate","Creation date: ");
+        propertiesForSimpleNode.setProperty("labelForLastChangeDate","Last change date: ");
+     }
+     return propertiesForSimpleNode;
+   }
+
+
+  protected Properties getPropertiesForPerformanceNode(){
+      if ( propertiesForPerformanceNode == null) {
+
+        // This is not a copy. It is the same object as the simple node Properties, so the labels
+        // set below also appear in the simple node result.
+        propertiesForPerformanceNode = getPropertiesForSimpleNode();
+        propertiesForPerformanceNode.setProperty("labelForHistory","Performance history");
+        propertiesForPerformanceNode.setProperty("labelMinuteSingular","minute ago: ");
+        propertiesForPerformanceNode.setProperty("labelMinutePlural","minutes ago: ");
+        propertiesForPerformanceNode.setProperty("labelQuarterSingular","quarter ago: ");
+        propertiesForPerformanceNode.setProperty("labelQuarterPlural","quarters ago: ");
+        propertiesForPerformanceNode.setProperty("labelHourSingular","hour ago: ");
+        propertiesForPerformanceNode.setProperty("labelHourPlural","hours ago: ");
+        propertiesForPerformanceNode.setProperty("headerMinutes","Minutes ");
+        propertiesForPerformanceNode.setProperty("headerQuarters","Quarters ");
+        propertiesForPerformanceNode.setProperty("headerHours","Hours");
+      }
+      return propertiesForPerformanceNode;
+  }
+
+
+  protected Properties getPropertiesForIntegerNode(){
+    if ( propertiesForIntegerNode == null){
+     // The same shared instance as the performance and simple node labels. "labelForValue" and the
+     // other keys written here are seen through every other getter's Properties too.
+     propertiesForIntegerNode = getPropertiesForPerformanceNode();
+     propertiesForIntegerNode.setProperty( "labelForValue","Value:  " );
+     propertiesForIntegerNode.setProperty( "labelForMaxValue","Maximum:  " );
+     propertiesForIntegerNode.setProperty( "labelForMinValue","Minimum:  " );
+    }
+    return propertiesForIntegerNode;
+  }
+
+  protected Properties getPropertiesForLongNode(){
+    if ( propertiesForLongNode == null ){
+     // The same shared instance; it sets the same three keys and values as the integer node.
+     propertiesForLongNode = getPropertiesForPerformanceNode();
+     propertiesForLongNode.setProperty("labelForValue","Value:  ");
+     propertiesForLongNode.setProperty("labelForMaxValue","Maximum:  ");
+     propertiesForLongNode.setProperty("labelForMinValue","Minimum:  ");
+    }
+    return propertiesForLongNode;
+  }
+
+  protected Properties getPropertiesForDoubleNode(){
+    if ( propertiesForDoubleNode == null ){
+     // The same shared instance; it sets the same three keys and values as the integer node.
+     propertiesForDoubleNode = getPropertiesForPerformanceNode();
+     propertiesForDoubleNode.setProperty("labelForValue","Value:  ");
+     propertiesForDoubleNode.setProperty("labelForMaxValue","Maximum:  ");
+     propertiesForDoubleNode.setProperty("labelForMinValue","Minimum:  ");
+    }
+    return propertiesForDoubleNode;
+  }  
+
+  protected Properties getPropertiesForFloatNode(){
+    if ( propertiesForFloatNode == null ){
+     // The same shared instance; it sets the same three keys and values as the integer node.
+     propertiesForFloatNode = getPropertiesForPerformanceNode();
+     propertiesForFloatNode.setProperty("labelForValue","Value:  ");
+     propertiesForFloatNode.setProperty("labelForMaxValue","Maximum:  ");
+     propertiesForFloatNode.setProperty("labelForMinValue","Minimum:  ");
+    }
+    return propertiesForFloatNode;
+  }
+
+
+  protected Properties getPropertiesForBooleanNode(){
+    if ( propertiesForBooleanNode == null ){
+     // The same shared instance. "labelForValue" is set to the same text as the numeric nodes.
+     propertiesForBooleanNode = getPropertiesForPerformanceNode();
+     propertiesForBooleanNode.setProperty("labelForValue","Value:  ");
+     propertiesForBooleanNode.setProperty("labelForTimeOnTrue","Time on true in ms:  ");
+     propertiesForBooleanNode.setProperty("labelForTimeOnFalse","Time on false in ms:  ");
+    }
+    return propertiesForBooleanNode;
+  }
+
+  protected Properties getPropertiesForAvailabilityNode(){
+    if ( propertiesForAvailabilityNode == null ){
+     // The same shared instance. It overwrites "labelForValue", "labelForTimeOnTrue" and
+     // "labelForTimeOnFalse", so whichever of these getters ran last decides the text every node
+     // type sees.
+     propertiesForAvailabilityNode = getPropertiesForPerformanceNode();
+     propertiesForAvailabilityNode.setProperty("labelForValue","Last reported value:  ");
+     propertiesForAvailabilityNode.setProperty("labelForAvailability","Availability in percent: ");
+     propertiesForAvailabilityNode.setProperty("labelForTimeOnTrue","Available time in sec:  ");
+     propertiesForAvailabilityNode.setProperty("labelForTimeOnFalse","Non available time in sec:  ");
+    }
+    return propertiesForAvailabilityNode;
+  }
+
+
+  protected Properties getPropertiesForStringNode(){
+    if ( propertiesForStringNode == null ){
+      // This builds on the simple node labels, which are the same object the performance labels
+      // were written into.
+      propertiesForStringNode = getPropertiesForSimpleNode();
+      propertiesForStringNode.setProperty("labelForText","Monitored string:  ");
+    }
+    return propertiesForStringNode;
+  }
+
+  protected Properties getPropertiesForTableNode(){
+    if ( propertiesForTableNode == null ){
+      // This builds on the simple node labels, which are the same object the performance labels
+      // were written into.
+      propertiesForTableNode = getPropertiesForSimpleNode();
+      propertiesForTableNode.setProperty("labelForEntries","Content  ");
+    }
+    return propertiesForTableNode;
+  }
+
+  protected Properties getPropertiesForPoolNode(){
+    if ( propertiesForPoolNode == null ){
+      // The same shared instance as the performance labels. The key names are read by whatever
+      // renders them and must stay spelled as they are.
+      propertiesForPoolNode = getPropertiesForPerformanceNode();
+      propertiesForPoolNode.setProperty("labelForMaxPoolSize","Maximal pool size:  ");
+      propertiesForPoolNode.setProperty("labelForCurentPoolSize","Current pool size:  ");
+      propertiesForPoolNode.setProperty("labelForCurrentUsedObjects","Number of currently used objects:  ");
+      propertiesForPoolNode.setProperty("labelForMaxUsedObjects","Maximal number of used objects:  ");
+      propertiesForPoolNode.setProperty("labelForMinUsedObjects","Minimal number of used objects:  ");
+      propertiesForPoolNode.setProperty("labelForMinPoolSize","Minimal pool size:  ");
+      propertiesForPoolNode.setProperty("labelForinitialPoolSize","Initial pool size:  ");
+      propertiesForPoolNode.setProperty("labelForIncrementorSize","Pool incrementor size  ");
+      propertiesForPoolNode.setProperty("labelForUsageInPercent","Usage in Percent:");
+    }
+    return propertiesForPoolNode;
+  }
+
+
+  protected Properties getPropertiesForStateNode(){
+    if ( propertiesForStateNode == null ){
+     // This builds on the simple node labels, which are the same object the performance labels
+     // were written into.
+     propertiesForStateNode = getPropertiesForSimpleNode();
+     propertiesForStateNode.setProperty("labelForState","State:  ");
+    }
+    return propertiesForStateNode;
+  }
+
+
+  protected Properties getPropertiesForCacheNode(){
+    if ( propertiesForCacheNode == null ){
+     // The same shared instance as the performance labels.
+     propertiesForCacheNode = getPropertiesForPerformanceNode();
+     propertiesForCacheNode.setProperty("labelForMaxSize","Maximal size:  ");
+     propertiesForCacheNode.setProperty("labelForMaxUsage","Maximal usage:  ");
+     propertiesForCacheNode.setProperty("labelForMaxUsagePercent","Maximal usage (%):  ");
+     propertiesForCacheNode.setProperty("labelForCurrentUsage","Current usage:  ");
+     propertiesForCacheNode.setProperty("labelForCurrentUsagePercent","CurrentUsage (%):  ");
+    }
+    return propertiesForCacheNode;
+  }
+
+  protected Properties getPropertiesForCounterNode(){
+    if ( propertiesForCounterNode == null ){
+      // The same shared instance as the performance labels.
+      propertiesForCounterNode = getPropertiesForPerformanceNode();
+      propertiesForCounterNode.setProperty("labelForSum","Sum:  ");
+    }
+    return propertiesForCounterNode;
+  }
+
+  protected Properties getPropertiesForFrequencyNode(){
+     if ( propertiesForFrequencyNode == null ) {
+        // The same shared instance as the performance labels.
+        propertiesForFrequencyNode = getPropertiesForPerformanceNode();
+        propertiesForFrequencyNode.setProperty("labelForFrequency","Frequency:  ");
+        propertiesForFrequencyNode.setProperty("labelForMaxFrequency","Maximal frequency:  ");
+        propertiesForFrequencyNode.setProperty("labelForMinFrequency","Minimal frequency:  ");
+     }
+     return propertiesForFrequencyNode;
+  }
+
+  protected Properties getPropertiesForQualityRateNode(){
+    if ( propertiesForQualityRateNode == null ) {
+      // The same shared instance as the performance labels.
+      propertiesForQualityRateNode = getPropertiesForPerformanceNode();
+      propertiesForQualityRateNode.setProperty("labelForCurrentQualityRate","Current hit rate:  ");
+      propertiesForQualityRateNode.setProperty("labelForAverageQualityRate","Average hit rate since startup:  ");
+      propertiesForQualityRateNode.setProperty("labelForTotalTries","Total tries: ");
+      propertiesForQualityRateNode.setProperty("labelForSuccessfulTries","Total hits: ");
+      propertiesForQualityRateNode.setProperty("labelForMinQualityRate","Minimal rate: ");
+      propertiesForQualityRateNode.setProperty("labelForMaxQualityRate","Maximal rate: ");
+      propertiesForQualityRateNode.setProperty("labelForSummaryInterval","SummaryInterval (ms): ");
+    }
+    return propertiesForQualityRateNode;
+  }
+
+  protected Properties getPropertiesForDurationNode(){
+    if ( propertiesForDurationNode == null ){
+      // The same shared instance as the performance labels.
+      propertiesForDurationNode = getPropertiesForPerformanceNode();
+      propertiesForDurationNode.setProperty("labelForCurrentAverageTime","current average time: ");
+      propertiesForDurationNode.setProperty("labelForAverageTimeSinceStartup","average time since startup:  ");
+      propertiesForDurationNode.setProperty("labelForTotalNumber","total number: ");
+      propertiesForDurationNode.setProperty("labelForTotalTime","total time: ");
+    }
+    return propertiesForDurationNode;
+  }
+
+
+}
