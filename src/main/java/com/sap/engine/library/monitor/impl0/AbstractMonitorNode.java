@@ -178,10 +178,10 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 
 		// set parent 
 		((AbstractMonitorNode)subNode).m_parent = this;
+		subNode.setPath();
 		
-		// No duplicate check is made and the path is not set here. The sub-node must be an
-		// AbstractMonitorNode for the parent link above, and listeners are told only after that
-		// link is in place.
+		// No duplicate check is made. The sub-node must be an AbstractMonitorNode for the parent
+		// link above, and its path and the listeners follow only once that link is in place.
 		MonitorTreeStructureChangeEvent event;
 		event = new MonitorTreeStructureChangeEvent(this, true);
 		MonitorTreeListenerRegistry.getInstance().processStructureChange(event);
@@ -699,6 +699,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 		}
 		try {
 			IMonitorNode root = new SummaryMonitorNode("Root");
+			root.setPath();
 
 			AbstractMonitorNode.configureMonitorNode(root, ENGINE_DESCRIPTION_ID, ENGINE_DESCRIPTION, ENGINE_CONFIG_GROUP);
 			s_instance = root;

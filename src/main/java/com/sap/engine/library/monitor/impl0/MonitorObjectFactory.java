@@ -78,8 +78,7 @@ public class MonitorObjectFactory implements IMonitorObjectFactory {
         if (checkUniquePath(parent, name)) {
             IMonitorNode result = new SummaryMonitorNode(name);
             parent.addSubNode(result);
-            // The path is set only after addSubNode, so the node is already under its parent. In
-            // this factory only summary and object nodes call setPath.
+            // addSubNode has set the path already; setting it again gives the same path.
             result.setPath();
             return result;
         } else {

@@ -10,7 +10,7 @@ import com.sap.engine.library.monitor.mapping.ccms.CcmsConnector;
 public class PropertiesMonitorNode extends AttributeMonitorNode implements
 		IPropertiesMonitorNode {
 
-	private String[][] properties;
+	private String[][] properties = new String[0][0];
 
 	/**
 	 * Creates instance of this class with full parameters.
