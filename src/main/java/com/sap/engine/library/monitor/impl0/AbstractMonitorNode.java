@@ -766,6 +766,13 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 		return;
 	}
 
+	/**
+	 * Tells the listeners registered with registerEventListener that this node's value changed.
+	 */
+	protected void fireValueChangeEvent() {
+		fireEvent(new ValueChangeEvent(this));
+	}
+
 	private void removeFromMonitorTree(){
 		// A node without a parent is left as it is and no event is fired. The event names the
 		// former parent.

@@ -63,6 +63,7 @@ public class AvailabilityMonitorNode extends PerformanceMonitorNode implements I
 
 		// Updated only after thresholds and history run, so the next call measures from here.
 		m_lastChangeDate = currentTime;
+		fireValueChangeEvent();
 
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// Reported to CCMS only when a connector exists and the group state is positive.

@@ -70,6 +70,7 @@ public class BooleanMonitorNode extends PerformanceMonitorNode implements IBoole
 
 		// Set last, so the next call's elapsed time starts at this measurement.
 		m_lastChangeDate = measuredTime;
+		fireValueChangeEvent();
 	}
 
 	public boolean getValue() {

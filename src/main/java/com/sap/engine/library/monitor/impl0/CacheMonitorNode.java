@@ -51,6 +51,7 @@ public class CacheMonitorNode extends PerformanceMonitorNode implements ICacheMo
 		// Recomputes percentages at once; shrinking the size never lowers the recorded maximum
 		// percentage.
 		calculatePercent();
+		fireValueChangeEvent();
 	}
 
 	/**
@@ -71,6 +72,7 @@ public class CacheMonitorNode extends PerformanceMonitorNode implements ICacheMo
 		this.m_currentUsage = size;
 		this.m_lastChangeDate = System.currentTimeMillis();
 		calculatePercent();
+		fireValueChangeEvent();
 	}
 
 	/**

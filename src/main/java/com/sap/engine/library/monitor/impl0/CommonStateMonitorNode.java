@@ -115,6 +115,7 @@ public abstract class CommonStateMonitorNode extends AttributeMonitorNode implem
 		}
 
 		m_lastChangeDate = System.currentTimeMillis();
+		fireValueChangeEvent();
 
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// Reported to CCMS only when a connector exists and the group state is positive.

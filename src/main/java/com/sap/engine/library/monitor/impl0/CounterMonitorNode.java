@@ -43,6 +43,7 @@ public class CounterMonitorNode extends PerformanceMonitorNode implements ICount
 		checkThresholds(m_counter);
 		if(isKeepingHistory()) history.update(new Long(m_counter));
 		m_lastChangeDate = System.currentTimeMillis();		
+		fireValueChangeEvent();
 	}
 
 	/**
@@ -51,6 +52,7 @@ public class CounterMonitorNode extends PerformanceMonitorNode implements ICount
 	public synchronized void reset() {
 		m_counter = 0;
 		m_lastChangeDate = System.currentTimeMillis();		
+		fireValueChangeEvent();
 	}
 
 	public long getSum() {

@@ -71,6 +71,7 @@ public class DoubleMonitorNode extends PerformanceMonitorNode implements IDouble
 		// Must stay after the first-set check; setting it earlier would compare the first value
 		// against zero minimum and maximum.
 		m_lastChangeDate = currentTime;
+		fireValueChangeEvent();
 	}
 
 	public double getValue() {

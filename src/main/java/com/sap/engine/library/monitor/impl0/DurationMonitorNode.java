@@ -94,6 +94,7 @@ public class DurationMonitorNode extends PerformanceMonitorNode implements IDura
 			if(isKeepingHistory()) history.update(new Double(currentDuration), 0);
 		}
 		m_lastChangeDate = System.currentTimeMillis();
+		fireValueChangeEvent();
 		
 		CcmsConnector connector = CcmsConnector.getInstance();
 		if (connector != null && getGroupState() > 0) {

@@ -79,6 +79,7 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
         // Stored after the first-report check and after timediff, so both still see the previous
         // change time.
         m_lastChangeDate = currentTime;
+        fireValueChangeEvent();
 
         checkThresholds(m_frequency);
         if (isKeepingHistory()) {

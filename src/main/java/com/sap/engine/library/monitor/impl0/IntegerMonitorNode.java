@@ -81,6 +81,7 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
 
         // Set only after the first-value check, which compares it with m_creationTime.
         m_lastChangeDate = currentTime;
+        fireValueChangeEvent();
 
         CcmsConnector connector = CcmsConnector.getInstance();
         // The value goes to CCMS only when a connector exists and the group state is positive.

@@ -66,6 +66,7 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
 
         // Must stay after the first-value check so that only the first call reseeds the extremes.
         m_lastChangeDate = currentTime;
+        fireValueChangeEvent();
 
         CcmsConnector connector = CcmsConnector.getInstance();
         if (connector != null && getGroupState() > 0) {

@@ -46,6 +46,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 	    m_maxPoolSize = maxSize;
 	    m_lastChangeDate = System.currentTimeMillis();
 	    calculateUsage();
+	    fireValueChangeEvent();
 	}
 	
 	/**
@@ -86,6 +87,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 	    m_numberOfCurrentUsedObjects = number;
 	    m_lastChangeDate = System.currentTimeMillis();
 		calculateUsage();
+		fireValueChangeEvent();
 	}
 
 	/**

@@ -71,6 +71,7 @@ public class PropertiesMonitorNode extends AttributeMonitorNode implements
 		hasReportedValue = true;
 		properties = value;
 		m_lastChangeDate = System.currentTimeMillis();
+		fireValueChangeEvent();
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// Reported to CCMS only when a connector exists and the group state is positive.
 		if (connector != null

@@ -124,6 +124,7 @@ public class QualityRateMonitorNode extends PerformanceMonitorNode implements
 			}
 
 			m_lastChangeDate = System.currentTimeMillis();
+			fireValueChangeEvent();
 
 			CcmsConnector connector = CcmsConnector.getInstance();
 			if (connector != null

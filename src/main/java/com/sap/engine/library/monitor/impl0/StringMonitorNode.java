@@ -40,6 +40,7 @@ public class StringMonitorNode
 		hasReportedValue = true;
 		m_text = text;
 		m_lastChangeDate = System.currentTimeMillis();
+		fireValueChangeEvent();
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// The text and change date are kept locally in every case. They are reported only when a
 		// connector instance exists and the group state is positive.

@@ -208,6 +208,7 @@ public class TableMonitorNode
 		// The change date is updated on every change. The table is reported only when a connector
 		// instance exists and the group state is positive.
 		m_lastChangeDate = System.currentTimeMillis();
+		fireValueChangeEvent();
 		CcmsConnector connector = CcmsConnector.getInstance();
 		if (connector != null && getGroupState() > 0) {
 			connector.reportTable(this, m_header, m_entries);
