@@ -1,0 +1,54 @@
+package com.sap.engine.library.monitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sap.engine.library.monitor.impl0.AbstractMonitorNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class ListenersTest {
+    private IMonitorObjectFactory factory;
+
+    @BeforeEach
+    void newTree() {
+        AbstractMonitorNode.deleteRootInstance();
+        factory = MonitorFactory.createMonitorObjectFactory();
+    }
+
+    @Test
+    void listenersHearStructureAndValueChangesAndRemoval() throws Exception {
+        List<IMonitorTreeStructureChangeEvent> structure = new ArrayList<>();
+        factory.getMonitorTreeListenerRegistry().registerStructureChangeListener(structure::add);
+        IMonitorNode server = factory.createObjectMonitorNode("Server", factory.getRootNode());
+        IStringMonitorNode text = factory.createStringMonitorNode("Text", server);
+        assertEquals(2, structure.size());
+        assertSame(server, structure.get(1).getParent());
+        assertTrue(structure.get(1).isAdded());
+
+        List<ValueChangeEvent> changes = new ArrayList<>();
+        text.registerEventListener(changes::add);
+        text.setText("one");
+        text.setText("two");
+        assertEquals(2, changes.size());
+        assertSame(text, changes.get(1).getSource());
+
+        ICounterMonitorNode counter = factory.createCounterMonitorNode("Counter", server, null);
+        counter.registerEventListener(changes::add);
+        counter.add(1);
+        assertEquals(3, changes.size());
+
+        int[] unregistered = {0};
+        text.registerNodeListener(() -> unregistered[0]++);
+        factory.uninstallMonitorNode(text, Boolean.FALSE);
+        assertEquals(1, unregistered[0]);
+        assertSame(server, structure.get(3).getParent());
+        assertFalse(structure.get(3).isAdded());
+    }
+}
