@@ -16,8 +16,9 @@ public class BooleanPerformanceHistory extends PerformanceHistory {
 			return false;
 		}
 		BooleanHistoryValue val = (BooleanHistoryValue) newValue;
-		BooleanHistoryValue last = (BooleanHistoryValue) m_minutesArray[0];
-		// Subtracts the newest stored entry's counters in place; the first entry is kept as given.
+		BooleanHistoryValue last = (BooleanHistoryValue) m_minutesArray[0].getValue();
+		// Subtracts the counters of the newest stored entry's value in place; the first entry, whose
+		// slot holds no value yet, is kept as given.
 		if (last != null) {
 			val.m_timeOnFalse -= last.m_timeOnFalse;
 			val.m_timeOnTrue -= last.m_timeOnTrue;
