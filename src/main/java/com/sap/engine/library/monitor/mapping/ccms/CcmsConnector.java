@@ -468,6 +468,8 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    */
   private Vector createMultipleTextAttributes( IMonitorNode j2eeNode, ObjectNode ccmsParent,
                                                String[][] newProperties) {
+    // A missing parent is registered first by registerNode, as for single attributes.
+    if( ccmsParent == null) throw new NodeNotExistingException( "Parent node is null.");
     Vector newCcmsNodes = new Vector();
 
     // Get the existing nodes for the J2ee parent node
@@ -525,7 +527,14 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @return Vector a Vector containing the newly created CcmsNodes
    */
   private Vector createPropertiesAttribute( IPropertiesMonitorNode j2eeNode, ObjectNode ccmsParent) {
-    return createMultipleTextAttributes( j2eeNode, ccmsParent, j2eeNode.getProperties());
+    // getProperties() returns the names in row 0 and the values in row 1; they are turned back
+    // into one row per property, as setProperties received them.
+    String[][] columns = j2eeNode.getProperties();
+    String[][] rows = (columns == null) ? null : new String[columns[0].length][columns.length];
+    for( int i=0; rows != null && i<rows.length; i++) {
+      for( int j=0; j<columns.length; j++) rows[i][j] = columns[j][i];
+    }
+    return createMultipleTextAttributes( j2eeNode, ccmsParent, rows);
   }
 
   /**
