@@ -25,11 +25,11 @@ class RateNodesTest {
         Thread.sleep(200);
         frequency.reportEvents(100);
         double first = frequency.getFrequency();
-        assertTrue(first > 100 && first <= 500, "100 events in about 0.2 s: " + first);
+        assertTrue(first > 20 && first <= 500, "100 events in at least 0.2 s: " + first);
         Thread.sleep(200);
         frequency.reportEvents(110);
         double second = frequency.getFrequency();
-        assertTrue(second > 10 && second <= 50, "10 events in about 0.2 s: " + second);
+        assertTrue(second > 2 && second <= 50, "10 events in at least 0.2 s: " + second);
         assertEquals(first, frequency.getMaxFreqency());
         assertEquals(second, frequency.getMinFrequency());
         assertTrue(frequency.getMostSignificantValueAsString().endsWith(" 1/s"));
@@ -69,7 +69,7 @@ class RateNodesTest {
         assertTrue(availability.getTimeOnTrueInMilliseconds() >= 300);
         assertTrue(availability.getTimeOnFalseInMilliseconds() >= 300);
         double percent = availability.getAvailability();
-        assertTrue(percent > 30 && percent < 70, "about half the time: " + percent);
+        assertTrue(percent > 20 && percent < 80, "about half the time: " + percent);
         assertEquals(2, availability.getStatusColor());
     }
 

@@ -122,13 +122,13 @@ class PersistentHistoryTest {
         PersistenceManager.initialize("time-average");
         IIntegerMonitorNode node = factory.createIntegerMonitorNode("Load", parent, null);
         node.setKeepingHistory(true, 1, true);
-        long now = System.currentTimeMillis();
         node.setValue(10);
         int id = monitorId(node);
-        // 10 is held 40 s of the minute window and 20 the last 20 s.
+        // The window starts 10 s before the first value: 10 is held 40 s of it and 20 the last 20 s.
         ValueAgregation aggregation = PersistenceManager.instance().getAgregation(id);
-        aggregation.addValue(now + 30000, 20);
-        aggregation.addValue(now + 60000, 0);
+        long first = aggregation.getActualMinuteAgregation().getStartTimestamp() + 10000;
+        aggregation.addValue(first + 30000, 20);
+        aggregation.addValue(first + 60000, 0);
         MonitorAgregation[] minutes = PersistenceManager.instance().retreiveAgregatedValues(id, MINUTE, 0);
         assertEquals(1, minutes.length);
         assertEquals(13.33, minutes[0].getAverage());

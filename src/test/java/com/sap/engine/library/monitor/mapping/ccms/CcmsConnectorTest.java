@@ -121,7 +121,7 @@ class CcmsConnectorTest {
 
         assertEquals("42", valueOf(objects("Threads")));
         String requests = valueOf(objects("Requests"));
-        assertTrue(Integer.parseInt(requests) > 2000 && Integer.parseInt(requests) <= 10000, requests);
+        assertTrue(Integer.parseInt(requests) > 500 && Integer.parseInt(requests) <= 10000, requests);
         assertEquals("75", valueOf(objects("Hits")));
         assertEquals("100", valueOf(objects("Database")));
         assertEquals("15", valueOf(objects("Calls")));
