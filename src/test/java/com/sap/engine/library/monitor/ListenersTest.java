@@ -50,5 +50,17 @@ class ListenersTest {
         assertEquals(1, unregistered[0]);
         assertSame(server, structure.get(3).getParent());
         assertFalse(structure.get(3).isAdded());
+
+        IPoolMonitorNode pool = factory.createPoolMonitorNode("Pool", server, null);
+        pool.registerEventListener(changes::add);
+        pool.setCurrentPoolSize(4);
+        assertEquals(4, changes.size());
+
+        IFrequencyMonitorNode frequency = factory.createFrequencyMonitorNode("Rate", server, factory.createThresholds(10, 20));
+        List<Integer> colorsHeard = new ArrayList<>();
+        frequency.registerEventListener(event -> colorsHeard.add(frequency.getStatusColor()));
+        frequency.reportEvents(1000);
+        frequency.reportEvents(1000);
+        assertEquals(List.of(3, 1), colorsHeard);
     }
 }

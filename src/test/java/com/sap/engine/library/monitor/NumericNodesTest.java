@@ -25,20 +25,12 @@ class NumericNodesTest {
         factory.getMonitorTreeListenerRegistry().registerAlertListener(alerts::add);
     }
 
-    /** The first value of a node is told by its change date; a value in a later millisecond is not. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(5);
-    }
-
     @Test
     void valuesKeepExtremesAndTakeColorsFromThresholds() throws Exception {
         IIntegerMonitorNode integer = factory.createIntegerMonitorNode("Integer", parent, factory.createThresholds(70, 90));
         integer.setUnit("ms");
-        pause();
         integer.setValue(50);
-        pause();
         integer.setValue(95);
-        pause();
         integer.setValue(20);
         assertEquals(20, integer.getValue());
         assertEquals(20, integer.getMinValue().getExtremum());
@@ -51,25 +43,29 @@ class NumericNodesTest {
         integer.setThresholdsAndCheck(factory.createThresholds(5, 10));
         assertEquals(3, integer.getStatusColor());
         assertEquals(2, alerts.size());
+    }
 
+    @Test
+    void valuesSetRightAfterCreationAllCountForTheExtremes() throws Exception {
         ILongMonitorNode longNode = factory.createLongMonitorNode("Long", parent, factory.createThresholds(70, 90));
-        IFloatMonitorNode floatNode = factory.createFloatMonitorNode("Float", parent, factory.createThresholds(70, 90));
-        IDoubleMonitorNode doubleNode = factory.createDoubleMonitorNode("Double", parent, factory.createThresholds(70, 90));
-        pause();
-        longNode.setValue(80);
-        floatNode.setValue(80.5f);
-        doubleNode.setValue(99.5);
-        pause();
-        longNode.setValue(10);
-        floatNode.setValue(10.5f);
-        doubleNode.setValue(10.5);
-        assertEquals(10, longNode.getMinValue());
-        assertEquals(80, longNode.getMaxValue());
-        assertEquals(10.5f, floatNode.getMinValue());
-        assertEquals(80.5f, floatNode.getMaxValue());
-        assertEquals(10.5, doubleNode.getMinValue());
-        assertEquals(99.5, doubleNode.getMaxValue());
-        assertEquals(1, longNode.getStatusColor());
+        longNode.setValue(7_000_000_000L);
+        longNode.setValue(9_000_000_000L);
+        longNode.setValue(8_000_000_000L);
+        IFloatMonitorNode floatNode = factory.createFloatMonitorNode("Float", parent, null);
+        floatNode.setValue(21.5f);
+        floatNode.setValue(19f);
+        floatNode.setValue(20f);
+        IDoubleMonitorNode doubleNode = factory.createDoubleMonitorNode("Double", parent, null);
+        doubleNode.setValue(21.5);
+        doubleNode.setValue(19);
+        doubleNode.setValue(20);
+        assertEquals(7_000_000_000L, longNode.getMinValue());
+        assertEquals(9_000_000_000L, longNode.getMaxValue());
+        assertEquals(3, longNode.getStatusColor());
+        assertEquals(19f, floatNode.getMinValue());
+        assertEquals(21.5f, floatNode.getMaxValue());
+        assertEquals(19, doubleNode.getMinValue());
+        assertEquals(21.5, doubleNode.getMaxValue());
     }
 
     @Test

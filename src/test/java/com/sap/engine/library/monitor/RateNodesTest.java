@@ -37,6 +37,17 @@ class RateNodesTest {
     }
 
     @Test
+    void frequencyReportWithoutNewEventsGivesZero() throws Exception {
+        IFrequencyMonitorNode frequency = factory.createFrequencyMonitorNode("Idle", parent, null);
+        frequency.reportEvents(5);
+        frequency.reportEvents(5);
+        assertEquals(0.0, frequency.getFrequency());
+        assertEquals(0.0, frequency.getMinFrequency());
+        frequency.reportEvents(3);
+        assertEquals(0.0, frequency.getFrequency());
+    }
+
+    @Test
     void qualityRateOfBatchesAndTotals() throws Exception {
         IQualityRateMonitorNode quality = factory.createQualityRateMonitorNode("Hits", parent, factory.createThresholds(50, 30));
         quality.addTries(10, 8);

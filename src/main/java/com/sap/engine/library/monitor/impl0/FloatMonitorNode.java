@@ -45,9 +45,9 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
 	public void setValue(float value) {
 		long currentTime = System.currentTimeMillis();
 
-		// The first set is detected by the last change date still equaling the creation time.
+		// The first set is detected by no value having been reported yet.
 		// Example: values 1.5, 0.5, 3 give minimum 0.5 and maximum 3.
-		if (m_creationTime == m_lastChangeDate) {
+		if (!hasReportedValue) {
 			// first set
 			m_minValue = value;
 			m_maxValue = value;
@@ -61,6 +61,7 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
 				m_maxValue = value;
 			}
 		}
+		hasReportedValue = true;
 
 		// set value
 		m_value = value;
@@ -68,8 +69,6 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
 		checkThresholds(value);
 		if(isKeepingHistory()) history.update(new Double(value));
 
-		// Must stay after the first-set check; setting it earlier would compare the first value
-		// against zero minimum and maximum.
 		m_lastChangeDate = currentTime;
 		fireValueChangeEvent();
 	}

@@ -47,26 +47,24 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
      * number = number of events since this monitor node was created
      */
     public void reportEvents(int number) {
-        hasReportedValue = true;
         long currentTime = System.currentTimeMillis();
         long timediff = currentTime - m_lastChangeDate;
-        // A count equal to or below the previous one adds no events, so m_frequency keeps its last
-        // value instead of being recomputed.
+        // A count equal to or below the previous one adds no events, so the rate is 0.
         int eventsDiff = number - numberOfLastEvents;
         numberOfLastEvents = number;
         if (eventsDiff <= 0) {
-            eventsDiff = 0;
+            m_frequency = 0;
         } else {
             // For example, 50 new events over 2000 ms give 50 / 2.0 = 25.0 per second.
             m_frequency = (double) eventsDiff / ((double) timediff / 1000.0);
         }
 
-        // m_lastChangeDate still equals m_creationTime until this method stores a change time, so
-        // the first report resets min and max to its own rate.
-        if (m_creationTime == m_lastChangeDate) {
+        // The first report resets min and max to its own rate.
+        if (!hasReportedValue) {
             m_maxFrequency = m_frequency;
             m_minFrequency = m_frequency;
         }
+        hasReportedValue = true;
 
         if (m_frequency > m_maxFrequency) {
             m_maxFrequency = m_frequency;
@@ -76,15 +74,14 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
             m_minFrequency = m_frequency;
         }
 
-        // Stored after the first-report check and after timediff, so both still see the previous
-        // change time.
+        // Stored after timediff, which still sees the previous change time.
         m_lastChangeDate = currentTime;
-        fireValueChangeEvent();
 
         checkThresholds(m_frequency);
         if (isKeepingHistory()) {
             history.update(new Double(m_frequency));
         }
+        fireValueChangeEvent();
 
         CcmsConnector connector = CcmsConnector.getInstance();
         // The rate goes to CCMS only when a connector exists and the group state is positive.

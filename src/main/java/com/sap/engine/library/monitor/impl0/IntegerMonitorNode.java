@@ -49,12 +49,11 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
     }
 
     public void setValue(int value) {
-        hasReportedValue = true;
         long currentTime = System.currentTimeMillis();
 
         // On the first value, both extremes take it with the same timestamp. Later values replace
         // an extreme only when strictly beyond it, so a tie keeps the earlier timestamp.
-        if (m_creationTime == m_lastChangeDate) {
+        if (!hasReportedValue) {
             m_minValue.setExtremum(value);
             m_minValue.setTimeStamp(currentTime);
             m_maxValue.setExtremum(value);
@@ -69,6 +68,7 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
                 m_maxValue.setTimeStamp(currentTime);
             }
         }
+        hasReportedValue = true;
 
         m_value = value;
 
@@ -79,7 +79,6 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
             history.update(new Integer(value));
         }
 
-        // Set only after the first-value check, which compares it with m_creationTime.
         m_lastChangeDate = currentTime;
         fireValueChangeEvent();
 

@@ -38,12 +38,10 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
     }
 
     public void setValue(long value) {
-        hasReportedValue = true;
         long currentTime = System.currentTimeMillis();
 
-        // The first value seeds both extremes, because m_lastChangeDate still equals
-        // m_creationTime until the end of this method.
-        if (m_creationTime == m_lastChangeDate) {
+        // The first value seeds both extremes.
+        if (!hasReportedValue) {
             m_minValue = value;
             m_maxValue = value;
         } else {
@@ -54,6 +52,7 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
                 m_maxValue = value;
             }
         }
+        hasReportedValue = true;
         m_value = value;
 
         checkThresholds(value);
@@ -64,7 +63,6 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
             history.update(new Double(value));
         }
 
-        // Must stay after the first-value check so that only the first call reseeds the extremes.
         m_lastChangeDate = currentTime;
         fireValueChangeEvent();
 

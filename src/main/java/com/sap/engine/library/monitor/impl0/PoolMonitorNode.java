@@ -67,6 +67,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 	    // The current size does not enter the usage percentage, so nothing is recalculated.
 	    m_currentPoolSize = size;
 	    m_lastChangeDate = System.currentTimeMillis();
+	    fireValueChangeEvent();
 	}
 	
 	/**
