@@ -8,6 +8,12 @@ import java.io.Serializable;
  */
 public class BooleanPerformanceHistory extends PerformanceHistory {
 	/**
+	 * The cumulative counters of the last stored entry, before they were turned into differences.
+	 */
+	private long m_lastTimeOnTrue;
+	private long m_lastTimeOnFalse;
+
+	/**
 	 * @see com.sap.engine.library.monitor.impl0.PerformanceHistory#update(java.io.Serializable)
 	 */
 	public boolean update(Serializable newValue) {
@@ -16,13 +22,17 @@ public class BooleanPerformanceHistory extends PerformanceHistory {
 			return false;
 		}
 		BooleanHistoryValue val = (BooleanHistoryValue) newValue;
-		BooleanHistoryValue last = (BooleanHistoryValue) m_minutesArray[0].getValue();
-		// Subtracts the counters of the newest stored entry's value in place; the first entry, whose
-		// slot holds no value yet, is kept as given.
-		if (last != null) {
-			val.m_timeOnFalse -= last.m_timeOnFalse;
-			val.m_timeOnTrue -= last.m_timeOnTrue;
+		long timeOnTrue = val.m_timeOnTrue;
+		long timeOnFalse = val.m_timeOnFalse;
+		// Subtracts the cumulative counters of the last stored entry in place; the first entry, with
+		// nothing stored before it, is kept as given.
+		val.m_timeOnFalse -= m_lastTimeOnFalse;
+		val.m_timeOnTrue -= m_lastTimeOnTrue;
+		boolean stored = super.update(val);
+		if (stored) {
+			m_lastTimeOnTrue = timeOnTrue;
+			m_lastTimeOnFalse = timeOnFalse;
 		}
-		return super.update(val);
+		return stored;
 	}
 }

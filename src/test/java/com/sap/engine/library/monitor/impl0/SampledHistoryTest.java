@@ -50,13 +50,16 @@ class SampledHistoryTest {
     @Test
     void booleanSamplesKeepTimeDifferences() throws Exception {
         BooleanPerformanceHistory history = new BooleanPerformanceHistory();
-        age(history, true, false, false);
-        history.update(new BooleanHistoryValue(1000, 500, true, 1));
-        age(history, true, false, false);
-        history.update(new BooleanHistoryValue(3000, 700, false, 2));
-        BooleanHistoryValue newest = (BooleanHistoryValue) history.getMinuteHistory()[0].getValue();
-        assertEquals(2000, newest.getTimeOnTrue());
-        assertEquals(200, newest.getTimeOnFalse());
-        assertEquals(1000, ((BooleanHistoryValue) history.getMinuteHistory()[1].getValue()).getTimeOnTrue());
+        long[][] cumulative = {{4000, 1500}, {6500, 2000}, {7000, 5000}, {9000, 5500}};
+        for (long[] counters : cumulative) {
+            age(history, true, false, false);
+            assertTrue(history.update(new BooleanHistoryValue(counters[0], counters[1], true, 1)));
+        }
+        long[][] stored = {{2000, 500}, {500, 3000}, {2500, 500}, {4000, 1500}};
+        for (int i = 0; i < stored.length; i++) {
+            BooleanHistoryValue entry = (BooleanHistoryValue) history.getMinuteHistory()[i].getValue();
+            assertEquals(stored[i][0], entry.getTimeOnTrue(), "minute " + i);
+            assertEquals(stored[i][1], entry.getTimeOnFalse(), "minute " + i);
+        }
     }
 }

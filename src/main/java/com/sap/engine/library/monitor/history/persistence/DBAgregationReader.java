@@ -174,9 +174,8 @@ public class DBAgregationReader implements PersistentStorageReader
     {
       conn = connProvider.openConnection();
       retrAllAgr = conn.prepareStatement(SQL_RETREIVE_ALL_AGREGATES);
-      // The gap tracker is shared by all intervals, because rows come back ordered only by
-      // START_TIME, whatever their interval.
-      long lastTimestamp = 0;
+      // Rows come back ordered only by START_TIME, whatever their interval, so each interval's
+      // gaps are measured from the last entry of its own list.
       int intervalsAmount = agrIntervals.length;
       MonitorAgregation[][] allAgr = 
           new MonitorAgregation[intervalsAmount][];
@@ -196,11 +195,13 @@ public class DBAgregationReader implements PersistentStorageReader
         
         Integer agrInterval = new Integer(rs.getInt(7));
         
-        // If the row's interval is not in agrIntervals, the lookup gives null. The add in
-        // fromResultSet then fails and is reported as an SQLException.
+        // If the row's interval is not in agrIntervals, the lookup gives null. Reading its list
+        // then fails and is reported as an SQLException.
         List agregs = (List) agrMap.get(agrInterval);
+        long lastTimestamp = agregs.isEmpty() ? 0 :
+            ((MonitorAgregation) agregs.get(agregs.size() - 1)).getStartTimestamp();
         
-        lastTimestamp = fromResultSet(rs, agregs, monitorId,
+        fromResultSet(rs, agregs, monitorId,
             agrInterval, lastTimestamp, 0);
       }
       

@@ -17,6 +17,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 import javax.sql.DataSource;
 
@@ -154,6 +155,7 @@ class PersistentHistoryTest {
         long start = 1000L * MINUTE;
         writer.storeAgregate(id, start, MINUTE, 1, 0, 1, 1, 1);
         writer.storeAgregate(id, start + 3 * MINUTE, MINUTE, 2, 0, 2, 2, 1);
+        writer.storeAgregate(id, start, PersistenceManager.DEF_INTERVALS[1], 5, 0, 5, 5, 1);
         writer.storeAgregate(id, start + 10 * MINUTE, PersistenceManager.DEF_INTERVALS[1], 3, 0, 3, 3, 1);
         assertEquals(0, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ?", id));
         writer.flush();
@@ -165,18 +167,27 @@ class PersistentHistoryTest {
         assertNull(minutes[2].getMinimum());
         assertEquals(2, minutes[3].getAverage());
 
+        // Read all at once, each interval is padded as when read alone: the rows come interleaved.
+        MonitorAgregation[][] all = PersistenceManager.instance().retreiveAllAgregatedValues(id);
+        for (int i = 0; i < PersistenceManager.DEF_INTERVALS.length; i++) {
+            MonitorAgregation[] one = PersistenceManager.instance().retreiveAgregatedValues(id, PersistenceManager.DEF_INTERVALS[i], 0);
+            assertEquals(Arrays.stream(one).map(MonitorAgregation::getStartTimestamp).toList(),
+                Arrays.stream(all[i]).map(MonitorAgregation::getStartTimestamp).toList());
+        }
+        assertEquals(3, all[1].length);
+
         // Minute rows older than 2 minutes go; five-minute rows are kept for 20 minutes.
         long now = start + 5 * MINUTE;
         writer.deleteAgregations(new int[]{MINUTE, PersistenceManager.DEF_INTERVALS[1]},
             new long[]{2 * MINUTE, 20 * MINUTE}, now);
         assertEquals(1, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ? AND AGR_INTERVAL = ?", id, MINUTE));
-        assertEquals(1, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ?"
+        assertEquals(2, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ?"
             + " AND AGR_INTERVAL = ?", id, PersistenceManager.DEF_INTERVALS[1]));
 
         writer.disable();
         writer.storeAgregate(id, start + 4 * MINUTE, MINUTE, 4, 0, 4, 4, 1);
         writer.flush();
-        assertEquals(2, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ?", id));
+        assertEquals(3, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ?", id));
     }
 
     @Test
