@@ -62,7 +62,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
   }
 
   /**
-   * Every other getter starts from the instance returned here.
+   * Every other getter starts from a copy of the labels returned here.
    */
   protected Properties getPropertiesForSimpleNode(){
      if ( propertiesForSimpleNode == null ){
@@ -79,9 +79,8 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
   protected Properties getPropertiesForPerformanceNode(){
       if ( propertiesForPerformanceNode == null) {
 
-        // This is not a copy. It is the same object as the simple node Properties, so the labels
-        // set below also appear in the simple node result.
-        propertiesForPerformanceNode = getPropertiesForSimpleNode();
+        // A copy, so the simple node keeps only its own labels.
+        propertiesForPerformanceNode = (Properties) getPropertiesForSimpleNode().clone();
         propertiesForPerformanceNode.setProperty("labelForHistory","Performance history");
         propertiesForPerformanceNode.setProperty("labelMinuteSingular","minute ago: ");
         propertiesForPerformanceNode.setProperty("labelMinutePlural","minutes ago: ");
@@ -99,9 +98,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForIntegerNode(){
     if ( propertiesForIntegerNode == null){
-     // The same shared instance as the performance and simple node labels. "labelForValue" and the
-     // other keys written here are seen through every other getter's Properties too.
-     propertiesForIntegerNode = getPropertiesForPerformanceNode();
+     propertiesForIntegerNode = (Properties) getPropertiesForPerformanceNode().clone();
      propertiesForIntegerNode.setProperty( "labelForValue","Value:  " );
      propertiesForIntegerNode.setProperty( "labelForMaxValue","Maximum:  " );
      propertiesForIntegerNode.setProperty( "labelForMinValue","Minimum:  " );
@@ -111,8 +108,8 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForLongNode(){
     if ( propertiesForLongNode == null ){
-     // The same shared instance; it sets the same three keys and values as the integer node.
-     propertiesForLongNode = getPropertiesForPerformanceNode();
+     // It sets the same three keys and values as the integer node.
+     propertiesForLongNode = (Properties) getPropertiesForPerformanceNode().clone();
      propertiesForLongNode.setProperty("labelForValue","Value:  ");
      propertiesForLongNode.setProperty("labelForMaxValue","Maximum:  ");
      propertiesForLongNode.setProperty("labelForMinValue","Minimum:  ");
@@ -122,8 +119,8 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForDoubleNode(){
     if ( propertiesForDoubleNode == null ){
-     // The same shared instance; it sets the same three keys and values as the integer node.
-     propertiesForDoubleNode = getPropertiesForPerformanceNode();
+     // It sets the same three keys and values as the integer node.
+     propertiesForDoubleNode = (Properties) getPropertiesForPerformanceNode().clone();
      propertiesForDoubleNode.setProperty("labelForValue","Value:  ");
      propertiesForDoubleNode.setProperty("labelForMaxValue","Maximum:  ");
      propertiesForDoubleNode.setProperty("labelForMinValue","Minimum:  ");
@@ -133,8 +130,8 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForFloatNode(){
     if ( propertiesForFloatNode == null ){
-     // The same shared instance; it sets the same three keys and values as the integer node.
-     propertiesForFloatNode = getPropertiesForPerformanceNode();
+     // It sets the same three keys and values as the integer node.
+     propertiesForFloatNode = (Properties) getPropertiesForPerformanceNode().clone();
      propertiesForFloatNode.setProperty("labelForValue","Value:  ");
      propertiesForFloatNode.setProperty("labelForMaxValue","Maximum:  ");
      propertiesForFloatNode.setProperty("labelForMinValue","Minimum:  ");
@@ -145,8 +142,8 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForBooleanNode(){
     if ( propertiesForBooleanNode == null ){
-     // The same shared instance. "labelForValue" is set to the same text as the numeric nodes.
-     propertiesForBooleanNode = getPropertiesForPerformanceNode();
+     // "labelForValue" is set to the same text as the numeric nodes.
+     propertiesForBooleanNode = (Properties) getPropertiesForPerformanceNode().clone();
      propertiesForBooleanNode.setProperty("labelForValue","Value:  ");
      propertiesForBooleanNode.setProperty("labelForTimeOnTrue","Time on true in ms:  ");
      propertiesForBooleanNode.setProperty("labelForTimeOnFalse","Time on false in ms:  ");
@@ -156,10 +153,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForAvailabilityNode(){
     if ( propertiesForAvailabilityNode == null ){
-     // The same shared instance. It overwrites "labelForValue", "labelForTimeOnTrue" and
-     // "labelForTimeOnFalse", so whichever of these getters ran last decides the text every node
-     // type sees.
-     propertiesForAvailabilityNode = getPropertiesForPerformanceNode();
+     propertiesForAvailabilityNode = (Properties) getPropertiesForPerformanceNode().clone();
      propertiesForAvailabilityNode.setProperty("labelForValue","Last reported value:  ");
      propertiesForAvailabilityNode.setProperty("labelForAvailability","Availability in percent: ");
      propertiesForAvailabilityNode.setProperty("labelForTimeOnTrue","Available time in sec:  ");
@@ -171,9 +165,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForStringNode(){
     if ( propertiesForStringNode == null ){
-      // This builds on the simple node labels, which are the same object the performance labels
-      // were written into.
-      propertiesForStringNode = getPropertiesForSimpleNode();
+      propertiesForStringNode = (Properties) getPropertiesForSimpleNode().clone();
       propertiesForStringNode.setProperty("labelForText","Monitored string:  ");
     }
     return propertiesForStringNode;
@@ -181,9 +173,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForTableNode(){
     if ( propertiesForTableNode == null ){
-      // This builds on the simple node labels, which are the same object the performance labels
-      // were written into.
-      propertiesForTableNode = getPropertiesForSimpleNode();
+      propertiesForTableNode = (Properties) getPropertiesForSimpleNode().clone();
       propertiesForTableNode.setProperty("labelForEntries","Content  ");
     }
     return propertiesForTableNode;
@@ -191,9 +181,8 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForPoolNode(){
     if ( propertiesForPoolNode == null ){
-      // The same shared instance as the performance labels. The key names are read by whatever
-      // renders them and must stay spelled as they are.
-      propertiesForPoolNode = getPropertiesForPerformanceNode();
+      // The key names are read by whatever renders them and must stay spelled as they are.
+      propertiesForPoolNode = (Properties) getPropertiesForPerformanceNode().clone();
       propertiesForPoolNode.setProperty("labelForMaxPoolSize","Maximal pool size:  ");
       propertiesForPoolNode.setProperty("labelForCurentPoolSize","Current pool size:  ");
       propertiesForPoolNode.setProperty("labelForCurrentUsedObjects","Number of currently used objects:  ");
@@ -210,9 +199,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForStateNode(){
     if ( propertiesForStateNode == null ){
-     // This builds on the simple node labels, which are the same object the performance labels
-     // were written into.
-     propertiesForStateNode = getPropertiesForSimpleNode();
+     propertiesForStateNode = (Properties) getPropertiesForSimpleNode().clone();
      propertiesForStateNode.setProperty("labelForState","State:  ");
     }
     return propertiesForStateNode;
@@ -221,8 +208,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForCacheNode(){
     if ( propertiesForCacheNode == null ){
-     // The same shared instance as the performance labels.
-     propertiesForCacheNode = getPropertiesForPerformanceNode();
+     propertiesForCacheNode = (Properties) getPropertiesForPerformanceNode().clone();
      propertiesForCacheNode.setProperty("labelForMaxSize","Maximal size:  ");
      propertiesForCacheNode.setProperty("labelForMaxUsage","Maximal usage:  ");
      propertiesForCacheNode.setProperty("labelForMaxUsagePercent","Maximal usage (%):  ");
@@ -234,8 +220,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForCounterNode(){
     if ( propertiesForCounterNode == null ){
-      // The same shared instance as the performance labels.
-      propertiesForCounterNode = getPropertiesForPerformanceNode();
+      propertiesForCounterNode = (Properties) getPropertiesForPerformanceNode().clone();
       propertiesForCounterNode.setProperty("labelForSum","Sum:  ");
     }
     return propertiesForCounterNode;
@@ -243,8 +228,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForFrequencyNode(){
      if ( propertiesForFrequencyNode == null ) {
-        // The same shared instance as the performance labels.
-        propertiesForFrequencyNode = getPropertiesForPerformanceNode();
+        propertiesForFrequencyNode = (Properties) getPropertiesForPerformanceNode().clone();
         propertiesForFrequencyNode.setProperty("labelForFrequency","Frequency:  ");
         propertiesForFrequencyNode.setProperty("labelForMaxFrequency","Maximal frequency:  ");
         propertiesForFrequencyNode.setProperty("labelForMinFrequency","Minimal frequency:  ");
@@ -254,8 +238,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForQualityRateNode(){
     if ( propertiesForQualityRateNode == null ) {
-      // The same shared instance as the performance labels.
-      propertiesForQualityRateNode = getPropertiesForPerformanceNode();
+      propertiesForQualityRateNode = (Properties) getPropertiesForPerformanceNode().clone();
       propertiesForQualityRateNode.setProperty("labelForCurrentQualityRate","Current hit rate:  ");
       propertiesForQualityRateNode.setProperty("labelForAverageQualityRate","Average hit rate since startup:  ");
       propertiesForQualityRateNode.setProperty("labelForTotalTries","Total tries: ");
@@ -269,8 +252,7 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
 
   protected Properties getPropertiesForDurationNode(){
     if ( propertiesForDurationNode == null ){
-      // The same shared instance as the performance labels.
-      propertiesForDurationNode = getPropertiesForPerformanceNode();
+      propertiesForDurationNode = (Properties) getPropertiesForPerformanceNode().clone();
       propertiesForDurationNode.setProperty("labelForCurrentAverageTime","current average time: ");
       propertiesForDurationNode.setProperty("labelForAverageTimeSinceStartup","average time since startup:  ");
       propertiesForDurationNode.setProperty("labelForTotalNumber","total number: ");

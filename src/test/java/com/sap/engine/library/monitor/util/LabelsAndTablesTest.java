@@ -1,6 +1,7 @@
 package com.sap.engine.library.monitor.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.sap.engine.library.monitor.IMonitorNode;
 import com.sap.engine.library.monitor.Util;
@@ -15,14 +16,25 @@ import org.junit.jupiter.api.Test;
 class LabelsAndTablesTest {
 
     @Test
-    void labelsForEachNodeType() {
+    void labelsForEachNodeTypeWhateverWasAskedBefore() {
         LayoutPropertiesProvider provider = new LayoutPropertiesProvider();
+        provider.getDefaultProperties(IMonitorNode.S_TYPE_AVAILABILITY_RATE);
+        Properties bool = provider.getDefaultProperties(IMonitorNode.S_TYPE_BOOLEAN);
+        assertEquals("Time on true in ms:  ", bool.getProperty("labelForTimeOnTrue"));
+        assertNull(bool.getProperty("labelForAvailability"));
+        Properties longNode = provider.getDefaultProperties(IMonitorNode.S_TYPE_LONG);
+        assertEquals("Value:  ", longNode.getProperty("labelForValue"));
+        assertNull(longNode.getProperty("labelForTimeOnTrue"));
+        Properties availability = provider.getDefaultProperties(IMonitorNode.S_TYPE_AVAILABILITY_RATE);
+        assertEquals("Last reported value:  ", availability.getProperty("labelForValue"));
+        assertEquals("Available time in sec:  ", availability.getProperty("labelForTimeOnTrue"));
         Properties integer = provider.getDefaultProperties(IMonitorNode.S_TYPE_INTEGER);
         assertEquals("Maximum:  ", integer.getProperty("labelForMaxValue"));
         assertEquals("Name: ", integer.getProperty("labelForName"));
         assertEquals("State:  ", provider.getDefaultProperties(IMonitorNode.S_TYPE_V_STATE).getProperty("labelForState"));
         assertEquals("Sum:  ", provider.getDefaultProperties(IMonitorNode.S_TYPE_COUNTER).getProperty("labelForSum"));
         assertEquals("Name: ", provider.getDefaultProperties(IMonitorNode.S_TYPE_PROPERTY_LIST).getProperty("labelForName"));
+        assertEquals(4, provider.getDefaultProperties(IMonitorNode.S_TYPE_PROPERTY_LIST).size());
     }
 
     @Test
