@@ -3,6 +3,7 @@ package com.sap.engine.library.monitor.gui.tree;
 import com.sap.engine.library.monitor.IMonitorNode;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -49,13 +50,13 @@ public class MonitorTreeNode extends DefaultMutableTreeNode {
     if (node != null) {
       int color = node.getStatusColor();
       if (color == 3) {
-        (imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_RED.gif");
+        return new ImageIcon((imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_RED.gif"));
       }
       if (color == 2) {
-        (imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_YELLOW.gif");
+        return new ImageIcon((imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_YELLOW.gif"));
       }
       if (color == 1) {
-        (imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_GREEN.gif");
+        return new ImageIcon((imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_GREEN.gif"));
       }
     }
     return m_icon;

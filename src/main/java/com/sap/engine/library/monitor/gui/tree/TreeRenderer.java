@@ -53,6 +53,8 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
           break;
         default: setIcon(m_iconWhite);
       }
+    } else {
+      setIcon(null);
     }
 
     String suffix = EMPTY_STRING;

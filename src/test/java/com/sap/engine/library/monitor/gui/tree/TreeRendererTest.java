@@ -2,6 +2,7 @@ package com.sap.engine.library.monitor.gui.tree;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.engine.library.monitor.IIntegerMonitorNode;
 import com.sap.engine.library.monitor.IMonitorNode;
@@ -11,6 +12,7 @@ import com.sap.engine.library.monitor.gui.ImageHolder;
 import com.sap.engine.library.monitor.impl0.AbstractMonitorNode;
 import com.sap.engine.library.monitor.mapping.MappingTreeNode;
 
+import javax.swing.ImageIcon;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
@@ -48,5 +50,10 @@ class TreeRendererTest {
         renderer.getTreeCellRendererComponent(tree, root, false, true, false, 0, false);
         assertEquals("Root", renderer.getText());
         assertSame(ImageHolder.aIconGreen, renderer.getIcon());
+
+        MonitorTreeNode row = new MonitorTreeNode("Active", 1, null);
+        row.setMonitorObject(active);
+        active.setValue(95);
+        assertTrue(((ImageIcon) row.getIcon()).getDescription().endsWith("images/ICON_LED_RED.gif"));
     }
 }
