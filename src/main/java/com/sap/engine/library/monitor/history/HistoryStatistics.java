@@ -126,8 +126,8 @@ public class HistoryStatistics implements IHistoryStatistics {
         return sum;
     }
 
-    public void setAverage(double sum) {
-		this.sum = sum;
+    public void setAverage(double average) {
+		this.average = average;
 	}
 
 	public void setMaximum(Extremum maximum) {

@@ -82,6 +82,12 @@ class InMemoryHistoryTest {
         assertEquals(6, timeAverage.getMeasurementCounts());
         assertEquals(5.4, timeAverage.getAverage(), 1e-9);
         assertEquals(1.2, timeAverage.getStandardDeviation(), 1e-9);
+
+        // The setter replaces the stored average and leaves the sum alone.
+        timeAverage.setAverage(7);
+        arithmetic.setAverage(7);
+        assertEquals(7, timeAverage.getAverage(), 1e-9);
+        assertEquals(5, arithmetic.getAverage(), 1e-9);
     }
 
     @Test
