@@ -162,8 +162,7 @@ public class IDAllocator
       {
         result = rs.getInt(1);                   
       }
-      // The commit ends the transaction, so the locked value is read before updateRow runs.
-      conn.commit();      
+      // No commit here: the row stays locked until updateRow commits the new high-water mark.
     }
     catch(SQLException e)
     {
