@@ -43,6 +43,9 @@ public class PersistentHistory implements IHistory {
      */
     public void setAveragingMode(int averagingMode) {
         this.avgMode = averagingMode;
+        if (this.agreg != null) {
+            this.agreg.setAveragingMode(averagingMode);
+        }
     }
 
     /**
@@ -178,8 +181,7 @@ public class PersistentHistory implements IHistory {
         // Until this line monitorId is 0, so the trace message above always shows 0.
         this.monitorId = this.manager.getMonitorId(this.nodePath, this.nodeType, this.nodeUnit);
         this.agreg = this.manager.getAgregation(this.monitorId);
-        // The averaging mode is copied once here; setAveragingMode after init changes only the
-        // local field.
+        // The averaging mode is copied here; setAveragingMode after init passes it on as well.
         this.agreg.setAveragingMode(this.avgMode);
         this.enabled = true;
     }
