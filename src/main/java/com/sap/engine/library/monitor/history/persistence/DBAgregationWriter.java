@@ -38,7 +38,16 @@ public class DBAgregationWriter implements AgregationWriter
     cache.add(new CachedAgregate(monitorId, startTime, interval, avg, stdDev, min, max, counts));
     if(cache.size() >= MAX_CACHED_ROWS)
     {
-      flush();
+      try
+      {
+        flush();
+      }
+      catch(SQLException e)
+      {
+        // The caller keeps the interval open and stores it again, so it must not stay cached.
+        cache.remove(cache.size() - 1);
+        throw e;
+      }
     }
   }
 

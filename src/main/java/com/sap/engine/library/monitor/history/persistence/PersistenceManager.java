@@ -180,7 +180,7 @@ public class PersistenceManager {
     /**
      * One ValueAgregation per monitor ID, created on first request and reused afterwards.
      */
-    public ValueAgregation getAgregation(int monId) throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    public synchronized ValueAgregation getAgregation(int monId) throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
         Integer id = new Integer(monId);
         ValueAgregation aggreg = (ValueAgregation) this.agrCache.get(id);
         if (aggreg == null) {
@@ -215,7 +215,7 @@ public class PersistenceManager {
         /**
          * Volatile so a stop() from another thread is seen by the loop.
          */
-        volatile boolean running = false;
+        volatile boolean running = true;
 
         public synchronized boolean isRunning(){
             return running;
@@ -223,7 +223,6 @@ public class PersistenceManager {
 
         public void run() {
             final String METHOD_SIGNATURE = "AggregationCleaner.run()";
-            running = true;
             try{
                 while (running) {
                     // The first clean happens only after one full period. The minimum is reread

@@ -270,10 +270,12 @@ public class ValueAgregation {
 			if (entries > 0) {
 				
 				// Extends the last value to the window end so the sum covers the full interval.
-				// entries is decremented because this is not a reported value.
+				// entries is decremented because this is not a reported value. lastTime moves to the
+				// window end, so a retry after a failed store does not add this tail again.
 				if (avgMode == 1 && endTime > lastTime) {
 					agregateValue(lastValue, endTime);
 					--entries;
+					lastTime = endTime;
 				}
 				
 				// If storing throws, the reset and advance below are skipped.

@@ -18,6 +18,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.concurrent.CyclicBarrier;
 
 import javax.sql.DataSource;
 
@@ -137,6 +138,35 @@ class PersistentHistoryTest {
     }
 
     @Test
+    void threadsAskingForTheSameMonitorShareOneAggregation() throws Exception {
+        PersistenceManager.initialize("threads");
+        PersistenceManager manager = PersistenceManager.instance();
+        ValueAgregation[][] got = new ValueAgregation[4][10000];
+        Thread[] threads = new Thread[got.length];
+        CyclicBarrier start = new CyclicBarrier(threads.length);
+        for (int t = 0; t < threads.length; t++) {
+            ValueAgregation[] mine = got[t];
+            threads[t] = new Thread(() -> {
+                try {
+                    start.await();
+                    for (int id = 0; id < mine.length; id++) {
+                        mine[id] = manager.getAgregation(800000 + id);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        for (int t = 1; t < got.length; t++) {
+            assertTrue(Arrays.equals(got[0], got[t]));
+        }
+    }
+
+    @Test
     void idRangeIsRefilledPastItsBlock() throws Exception {
         PersistenceManager.initialize("ids");
         IDRange range = IDAllocator.instance().getRange("TEST_IDS");
@@ -188,6 +218,26 @@ class PersistentHistoryTest {
         writer.storeAgregate(id, start + 4 * MINUTE, MINUTE, 4, 0, 4, 4, 1);
         writer.flush();
         assertEquals(3, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ?", id));
+    }
+
+    @Test
+    void aWindowWhoseWriteFailedIsStoredOnceWhenRetried() throws Exception {
+        PersistenceManager.initialize("retry");
+        DBAgregationWriter writer = new DBAgregationWriter(new ConnectionProvider.Impl());
+        int id = 900002;
+        for (int m = 0; m < 19; m++) {
+            writer.storeAgregate(id, m * MINUTE, MINUTE, 1, 0, 1, 1, 1);
+        }
+        try (Connection conn = new ConnectionProvider.Impl().openConnection()) {
+            conn.createStatement().execute("ALTER TABLE BC_MON_AGREGATES ADD CONSTRAINT NO_WRITES CHECK (MONITOR_ID <> 900002)");
+            conn.commit();
+            assertThrows(SQLException.class, () -> writer.storeAgregate(id, 19L * MINUTE, MINUTE, 1, 0, 1, 1, 1));
+            conn.createStatement().execute("ALTER TABLE BC_MON_AGREGATES DROP CONSTRAINT NO_WRITES");
+            conn.commit();
+        }
+        writer.storeAgregate(id, 19L * MINUTE, MINUTE, 1, 0, 1, 1, 1);
+        writer.flush();
+        assertEquals(20, count("SELECT COUNT(*) FROM BC_MON_AGREGATES WHERE MONITOR_ID = ?", id));
     }
 
     @Test
