@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.engine.library.monitor.impl0.AbstractMonitorNode;
+import com.sap.engine.library.monitor.impl0.IntegerMonitorNode;
 import com.sap.engine.library.monitor.util.NodeFinder;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -92,5 +93,20 @@ class TreeTest {
         yellow.setValue(10);
         assertEquals(1, factory.getRootNode().getStatusColor());
         assertArrayEquals(new IMonitorNode[]{kernel, services}, factory.getRootNode().getSubNodes());
+    }
+
+    @Test
+    void subNodesAddedUnderTheSameNameAreAllKept() throws Exception {
+        IThresholds thx = factory.createThresholds(70, 90);
+        IIntegerMonitorNode first = factory.createIntegerMonitorNode("Twin", kernel, thx);
+        IIntegerMonitorNode second = new IntegerMonitorNode("Twin");
+        kernel.addSubNode(second);
+        second.setThresholds(thx);
+        first.setValue(10);
+        second.setValue(95);
+        assertArrayEquals(new IMonitorNode[]{first, second}, kernel.getSubNodes());
+        assertEquals(3, kernel.getStatusColor());
+        kernel.removeSubNode(first);
+        assertEquals(0, kernel.getSubNodes().length);
     }
 }

@@ -9,10 +9,11 @@ import com.sap.engine.library.monitor.mapping.ccms.CcmsConnector;
 import com.sap.tc.logging.Location;
 import com.sap.tc.logging.Severity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.TreeSet;
 import java.util.Vector;
 
 /**
@@ -66,7 +67,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	/**
 	 * Created lazily by getRootInstance and cleared by deleteRootInstance.
 	 */
-	protected static IMonitorNode s_instance = null;    // Holds the reference to the singleton root instance.
+	protected static volatile IMonitorNode s_instance = null;    // Holds the reference to the singleton root instance.
 	protected String path; 								// full path of monitor node
 	public boolean hasReportedValue = false;
 
@@ -119,15 +120,15 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 		int len = m_subnodes.size();
 
 
-		// The node itself is the comparator, so sub-nodes come back ordered by name. Nodes with
-		// equal names count once in the set, which leaves null slots at the end of the returned
-		// array.
-		TreeSet set = new TreeSet(this); //first parameter is a comparator
+		// The node itself is the comparator, so sub-nodes come back ordered by name. The sort is
+		// stable and keeps every sub-node, so nodes with equal names stay in the order added.
+		ArrayList set = new ArrayList(len);
 
-		//add all sub-nodes in a sorted set
+		//add all sub-nodes in a list and sort it
 		for (int i=0; i<len; i++) {
 			set.add(m_subnodes.elementAt(i));
 		}
+		Collections.sort(set, this);
 
 
 		Iterator setIter = set.iterator();
@@ -541,8 +542,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	 * the parameters <code>o1</code> and <code>o2</code>.
 	 */
 	public int compare(Object o1, Object o2) {
-		// Ordering is by name alone, which getSubNodes relies on for sorting and for merging equal
-		// names.
+		// Ordering is by name alone, which getSubNodes relies on for sorting.
 		IMonitorNode node1 = (IMonitorNode) o1;
 		IMonitorNode node2 = (IMonitorNode) o2;
 

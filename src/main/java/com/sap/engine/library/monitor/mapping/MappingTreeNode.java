@@ -17,10 +17,7 @@ public class MappingTreeNode extends DefaultMutableTreeNode {
     this.monitorObject = monitorObject;
     IMonitorNode[] subNodes = monitorObject.getSubNodes();
     for (int i = 0; i < subNodes.length; i++) {
-      // getSubNodes leaves null slots at the end for equal names.
-      if (subNodes[i] != null) {
-        add(new MappingTreeNode(subNodes[i]));
-      }
+      add(new MappingTreeNode(subNodes[i]));
     }
   }
 
