@@ -63,4 +63,24 @@ class ListenersTest {
         frequency.reportEvents(1000);
         assertEquals(List.of(3, 1), colorsHeard);
     }
+
+    @Test
+    void listenersRemovedDuringANotificationAreStillNotified() throws Exception {
+        IMonitorTreeListenerRegistry registry = factory.getMonitorTreeListenerRegistry();
+        List<String> heard = new ArrayList<>();
+        registry.registerStructureChangeListener(event -> heard.add("first structure"));
+        registry.registerStructureChangeListener(event -> registry.removeStructureChangeListeners());
+        registry.registerAlertListener(event -> heard.add("first alert"));
+        IMonitorTreeAlertListener second = event -> heard.add("second alert");
+        registry.registerAlertListener(second);
+        registry.registerAlertListener(event -> {
+            registry.unregisterAlertListener(second);
+            registry.removeAllAlertListeners();
+        });
+        IIntegerMonitorNode node = factory.createIntegerMonitorNode("Load", factory.getRootNode(), factory.createThresholds(70, 90));
+        node.setAlertOnRed(true);
+        node.setValue(95);
+        assertEquals(List.of("first structure", "second alert", "first alert"), heard);
+        assertEquals(0, registry.getNumberOfStructureChangeListeners() + registry.getNumberOfAlertListeners());
+    }
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
  * Process-wide holder of structure and alert listeners, reached through getInstance.
  */
 public class MonitorTreeListenerRegistry implements IMonitorTreeListenerRegistry {
-    private static MonitorTreeListenerRegistry s_instance = null;
+    private static volatile MonitorTreeListenerRegistry s_instance = null;
     private Vector m_structureListeners;
     private Vector m_alertListeners;
 
@@ -73,16 +73,18 @@ public class MonitorTreeListenerRegistry implements IMonitorTreeListenerRegistry
     }
 
     public void processAlert(IMonitorTreeAlertEvent event) {
-        // Runs from the end of the list, so the newest listener is notified first. A listener can
-        // also unregister itself in its callback without another one being skipped.
-        for (int i = m_alertListeners.size()-1; i >= 0; i--) {
-            ((IMonitorTreeAlertListener)m_alertListeners.elementAt(i)).reactOnMonitorTreeAlert(event);
+        // Runs from the end of a copy of the list, so the newest listener is notified first, and a
+        // listener removed by a callback or another thread during the run is still notified.
+        Object[] listeners = m_alertListeners.toArray();
+        for (int i = listeners.length-1; i >= 0; i--) {
+            ((IMonitorTreeAlertListener)listeners[i]).reactOnMonitorTreeAlert(event);
         }
     }
 
     public void processStructureChange(IMonitorTreeStructureChangeEvent event) {
-        for (int i = m_structureListeners.size()-1; i >= 0; i--) {
-            ((IMonitorTreeStructureListener)m_structureListeners.elementAt(i)).reactOnMonitorTreeStructureChange(event);
+        Object[] listeners = m_structureListeners.toArray();
+        for (int i = listeners.length-1; i >= 0; i--) {
+            ((IMonitorTreeStructureListener)listeners[i]).reactOnMonitorTreeStructureChange(event);
         }
     }
 
