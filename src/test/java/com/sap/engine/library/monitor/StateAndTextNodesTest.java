@@ -33,11 +33,11 @@ class StateAndTextNodesTest {
         IBooleanMonitorNode running = factory.createBooleanMonitorNode("Running", parent);
         running.setColorForTrue(1);
         running.setColorForFalse(3);
-        Thread.sleep(50);
         running.setValue(true);
         assertEquals(1, running.getStatusColor());
-        assertTrue(running.getTimeOnTrueInMilliseconds() >= 50);
+        Thread.sleep(50);
         running.setValue(false);
+        assertTrue(running.getTimeOnTrueInMilliseconds() >= 50);
         assertEquals(3, running.getStatusColor());
         assertEquals(0, alerts.size());
 
@@ -114,6 +114,8 @@ class StateAndTextNodesTest {
         assertArrayEquals(transposed, properties.getProperties());
         assertArrayEquals(transposed, configuration.getProperties());
         assertArrayEquals(transposed, version.getProperties());
+        properties.setProperties(null);
+        assertTrue(properties.toXml().contains("<properties></properties>"));
     }
 
     @Test

@@ -43,13 +43,13 @@ public class BooleanMonitorNode extends PerformanceMonitorNode implements IBoole
 	}
 
 	/**
-	 * Credits the time since the last change to the incoming value, then picks the color
-	 * configured for that value.
+	 * Credits the time since the last change to the value that held until now, then picks the
+	 * color configured for the incoming value.
 	 */
 	public void setValue(boolean value) {
 		measuredTime = System.currentTimeMillis();
 		long timeDiff = measuredTime - this.m_lastChangeDate;
-		if (value) // true
+		if (m_value) // true
 			m_timeOnTrue += timeDiff;
 		else
 			// false

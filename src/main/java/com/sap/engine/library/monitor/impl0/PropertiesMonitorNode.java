@@ -28,7 +28,7 @@ public class PropertiesMonitorNode extends AttributeMonitorNode implements
 		String result = "<properties>";
 		// Each row is wrapped in <td>, with each cell in a nested <td>. For example, {"a","b"}
 		// becomes <td><td> a</td><td> b</td></td>.
-		for (int i = 0; i < properties.length; i++) {
+		for (int i = 0; properties != null && i < properties.length; i++) {
 			result = new StringBuffer().append(result).append("<td>").toString();
 			for (int j = 0; j < properties[i].length; j++) {
 				result = new StringBuffer().append(result).append("<td> ").append(properties[i][j]).append("</td>").toString();
