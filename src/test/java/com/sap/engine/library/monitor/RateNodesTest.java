@@ -131,7 +131,7 @@ class RateNodesTest {
         pool.setNumberOfCurrentUsedObjects(3);
         assertEquals(1, pool.getStatusColor());
         assertEquals(8, pool.getMaxNumberOfCurrentUsedObjects());
-        assertEquals(0, pool.getMinNumberOfCurrentUsedObjects());
+        assertEquals(3, pool.getMinNumberOfCurrentUsedObjects());
         pool.setNumberOfCurrentUsedObjects(10);
         assertEquals(3, pool.getStatusColor());
 

@@ -44,7 +44,7 @@ public class BooleanHistoryValue implements IBooleanHistoryValue, Serializable, 
 	public double getPercentageOnTrue(){
 		long sum = m_timeOnTrue + m_timeOnFalse;
 		if (sum == 0)
-			return 100; // can happen, only if the timestamps are equal
+			return 1; // can happen, only if the timestamps are equal
 		else
 			return (double)m_timeOnTrue / sum;
 	}

@@ -73,7 +73,7 @@ public class CounterMonitorNode extends PerformanceMonitorNode implements ICount
 	 * Goes through add so the new value is checked and logged. Example: set(7) on a counter of 20
 	 * leaves 7.
 	 */
-	public void set(long count) {
+	public synchronized void set(long count) {
 		m_counter = 0;
 		add(count);
 	}

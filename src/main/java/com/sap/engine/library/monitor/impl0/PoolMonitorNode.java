@@ -88,6 +88,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 	    m_numberOfCurrentUsedObjects = number;
 	    m_lastChangeDate = System.currentTimeMillis();
 		calculateUsage();
+		hasReportedValue = true;
 		fireValueChangeEvent();
 	}
 
@@ -209,7 +210,8 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 		if (m_numberOfCurrentUsedObjects > m_maxNumberOfCurrentUsedObjects) {
 		  m_maxNumberOfCurrentUsedObjects = m_numberOfCurrentUsedObjects;
 		}
-		if (m_numberOfCurrentUsedObjects < m_minNumberOfCurrentUsedObjects) {
+		// Until a used-object count is reported, the minimum follows the current count.
+		if (!hasReportedValue || m_numberOfCurrentUsedObjects < m_minNumberOfCurrentUsedObjects) {
 		  m_minNumberOfCurrentUsedObjects = m_numberOfCurrentUsedObjects;
 		}
 

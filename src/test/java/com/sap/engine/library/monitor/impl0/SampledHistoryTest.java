@@ -61,5 +61,6 @@ class SampledHistoryTest {
             assertEquals(stored[i][0], entry.getTimeOnTrue(), "minute " + i);
             assertEquals(stored[i][1], entry.getTimeOnFalse(), "minute " + i);
         }
+        assertEquals(1, new BooleanHistoryValue(0, 0, true, 1).getPercentageOnTrue());
     }
 }
