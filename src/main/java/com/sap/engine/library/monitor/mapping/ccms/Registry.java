@@ -308,9 +308,8 @@ public class Registry {
     private void initializeAppRegistry() {
         // Any failure, such as a missing file on first start or a parse error, is only logged.
         // applications then keeps the entries read before the failure.
-        try {
-            // Parse registry file.
-            InputStream inStream = new FileInputStream(appRegFile);
+        // Parse registry file. The stream is closed also when parsing or reading fails.
+        try (InputStream inStream = new FileInputStream(appRegFile)) {
             StandardDOMParser parser = new StandardDOMParser();
             Document document = parser.parse(inStream);
             boolean isModified = false;
@@ -365,14 +364,14 @@ public class Registry {
             Map.Entry element = (Map.Entry) iter.next();
             String name = (String) element.getKey();
         
-            newContent.append(APP_TAG_BEGIN).append(name).append("\">\n");
+            newContent.append(APP_TAG_BEGIN).append(escapeXml(name)).append("\">\n");
 
             Iterator iter2 = ((HashSet) element.getValue()).iterator();
             while (iter2.hasNext()) {
                 String node = (String) iter2.next();
                 newContent
                     .append(NODE_TAG_BEGIN)
-                    .append(node)
+                    .append(escapeXml(node))
                     .append(NODE_TAG_END);
             }
             newContent.append(APP_TAG_END);
@@ -389,6 +388,13 @@ public class Registry {
         } catch(Exception e) {
             loc.warningT("persistAppRegistry: " + e.toString());
         }
+    }
+
+    /**
+     * Escapes the characters that XML reserves in text and attribute values.
+     */
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
