@@ -92,8 +92,7 @@ public interface IMonitorNode extends Serializable {
 	 */
 	public static final int S_TYPE_PROPERTY_LIST = 16;
 	/**
-	 * Type ID for nodes of duration type. Type IDs are plain ints compared by value, so every ID
-	 * in this list must stay distinct.
+	 * The node is of duration type.
 	 */
 	public static final int S_TYPE_DURATION = 17;
 
@@ -106,7 +105,7 @@ public interface IMonitorNode extends Serializable {
 	 */
 	public static final int S_TYPE_VERSION = 19;
 	/**
-	 * Type ID for nodes of summary type; 20 is the highest type ID defined here.
+	 * The node is of summary type.
 	 */
 	public static final int S_TYPE_SUMMARY = 20;
 
@@ -143,13 +142,11 @@ public interface IMonitorNode extends Serializable {
 	 */
 	public static final int MINUTE = 0;
 	/**
-	 * Period unit values share the range starting at 0 with the color and data collection
-	 * constants, so the meaning of an int depends on which setter receives it.
+	 * The period unit hour.
 	 */
 	public static final int HOUR = 1;
 	/**
-	 * getPeriodUnit's comment names only MINUTE and HOUR, but DAY is a third value of the same
-	 * period unit range.
+	 * The period unit day.
 	 */
 	public static final int DAY = 2;
 
@@ -169,8 +166,7 @@ public interface IMonitorNode extends Serializable {
 	public static final String NO_VALUE_HAS_BEEN_REPORTED_YET = "No value has been reported yet";
 
 	/**
-	 * Values for setReactOnCollectionFailure. They start at 3, after the three data collection
-	 * types 0 to 2, so the two groups never share a value.
+	 * Reaction for setReactOnCollectionFailure that unregisters the node when data collection fails.
 	 */
 	public static final int UNREGISTER_MONITOR = 3;
 	/**

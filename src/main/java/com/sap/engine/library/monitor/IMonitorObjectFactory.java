@@ -83,9 +83,9 @@ public interface IMonitorObjectFactory {
 			throws InvalidNameException;
 
 	/**
-	 * Every create method here throws InvalidNameException for a name such as one containing '/'.
-	 * It throws the subclass NotUniqueNameException for a name that already exists at the same
-	 * level. Per S_TYPE_TABLE, table nodes are not intended for monitoring.
+	 * Table nodes are not intended for monitoring. Like every create method here, this one throws
+	 * InvalidNameException for a name such as one containing '/', and the subclass
+	 * NotUniqueNameException for a name that already exists at the same level.
 	 */
 	public abstract ITableMonitorNode createTableMonitorNode(String name,
 			IMonitorNode parent) throws InvalidNameException;
@@ -174,8 +174,8 @@ public interface IMonitorObjectFactory {
 			IMonitorNode parent, IThresholds thx) throws InvalidNameException;
 
 	/**
-	 * Builds an IThresholds with normal and critical bounds. The method is declared to throw
-	 * MonitorException, so callers must handle a set of bounds that is rejected.
+	 * Builds an IThresholds with normal and critical bounds; inconsistent bounds give
+	 * MonitorException.
 	 */
 	public abstract IThresholds createThresholds(int lowerThreshold,
 			int upperThreshold, int criticalLowThreshold,

@@ -22,7 +22,6 @@ public class MonitorException extends Exception {
 	 * Constructor MonitorException. It's here only for internal use.
 	 */
 	public MonitorException(String string) {
-		// The message is passed to Exception and can be read back through getMessage.
 		super(string);
 	}
 	

@@ -16,13 +16,10 @@ public class TimedExtremum implements ITimedExtremum, Serializable {
 		super();
 	}
 
-	/**
-	 * tm becomes the time stamp and ex the extremum.
-	 */
-	public TimedExtremum(long tm, int ex) {
+	public TimedExtremum(long timeStamp, int extremum) {
 		super();
-		timeStamp = tm;
-		extremum = ex;
+		this.timeStamp = timeStamp;
+		this.extremum = extremum;
 	}
 
 	/* (non-Javadoc)

@@ -57,9 +57,7 @@ public class Util{
      * The method locks this Util instance as well as out.
      */
     public synchronized void printTable(Serializable[] tableHeader, Serializable[][] tabEntries, PrintStream out){
-        int actElementLen = 0;
         int lineLen = 0;        
-        Iterator it = null;
         Serializable[][] entries = null;
         List columnLenStatistic = null;
         //note that the sequence here is really important:
@@ -151,7 +149,6 @@ public class Util{
      */
     private List getColumnLengthStatistics(Serializable[][] tabEntries){
         ArrayList columnLenList = new ArrayList();
-        int maxElementLen = 0;
         int actElementLen = 0;
         Integer maxElementLenInListInt = null;
         int maxElementLenInList = 0;

@@ -34,8 +34,7 @@ public class ValueChangeEvent {
 	public String toString() {
 		// m_source.toString() is called directly, so this throws NullPointerException when the
 		// source is null.
-		String str = getClass() + " [source = " + m_source.toString() + "]";
-		return str;
+		return getClass() + " [source = " + m_source.toString() + "]";
 	}
 	
 }
