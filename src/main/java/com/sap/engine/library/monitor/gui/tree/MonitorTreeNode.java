@@ -49,14 +49,14 @@ public class MonitorTreeNode extends DefaultMutableTreeNode {
   public Icon getIcon() {
     if (node != null) {
       int color = node.getStatusColor();
-      if (color == 3) {
-        return new ImageIcon((imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_RED.gif"));
+      if (color == IMonitorNode.S_COLOR_RED) {
+        return new ImageIcon(ImageHolder.class.getResource("images/ICON_LED_RED.gif"));
       }
-      if (color == 2) {
-        return new ImageIcon((imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_YELLOW.gif"));
+      if (color == IMonitorNode.S_COLOR_YELLOW) {
+        return new ImageIcon(ImageHolder.class.getResource("images/ICON_LED_YELLOW.gif"));
       }
-      if (color == 1) {
-        return new ImageIcon((imageHolderClass == null ? (imageHolderClass = classForName("com.sap.engine.library.monitor.gui.tree.ImageHolder")) : imageHolderClass).getResource("images/ICON_LED_GREEN.gif"));
+      if (color == IMonitorNode.S_COLOR_GREEN) {
+        return new ImageIcon(ImageHolder.class.getResource("images/ICON_LED_GREEN.gif"));
       }
     }
     return m_icon;
@@ -71,8 +71,7 @@ public class MonitorTreeNode extends DefaultMutableTreeNode {
    * children are not copied.
    */
   public Object clone() {
-    MonitorTreeNode node = new MonitorTreeNode(m_name, m_type, getIcon());
-    return node;
+    return new MonitorTreeNode(m_name, m_type, getIcon());
   }
 
   /**
@@ -86,14 +85,4 @@ public class MonitorTreeNode extends DefaultMutableTreeNode {
   public IMonitorNode getMonitorObject() {
     return node;
   }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static Class imageHolderClass;
 }

@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.UIManager;
@@ -37,19 +36,19 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
       boolean leaf, int row, boolean hasFocus) {
     // Every tree value must be a DefaultMutableTreeNode, or this cast throws ClassCastException.
     DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-    MappingTreeNode viewInfe = null;
+    MappingTreeNode mappingNode = null;
     if ( node instanceof MappingTreeNode ) {
-      viewInfe = (MappingTreeNode) node;
-      int color = viewInfe.getColorRecursive();
-      // Status color 0 is white, 1 green, 2 yellow and 3 red. Any other value shows white.
+      mappingNode = (MappingTreeNode) node;
+      int color = mappingNode.getColorRecursive();
+      // Any other status color shows white.
       switch ( color ) {
-        case 0: setIcon(m_iconWhite);
+        case IMonitorNode.S_COLOR_WHITE: setIcon(m_iconWhite);
           break;
-        case 1: setIcon(m_iconGreen);
+        case IMonitorNode.S_COLOR_GREEN: setIcon(m_iconGreen);
           break;
-        case 2: setIcon(m_iconYellow);
+        case IMonitorNode.S_COLOR_YELLOW: setIcon(m_iconYellow);
           break;
-        case 3: setIcon(m_iconRed);
+        case IMonitorNode.S_COLOR_RED: setIcon(m_iconRed);
           break;
         default: setIcon(m_iconWhite);
       }
@@ -58,8 +57,8 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
     }
 
     String suffix = EMPTY_STRING;
-    if ( viewInfe != null ) {
-        IMonitorNode monObject = viewInfe.getMonitorObject();
+    if ( mappingNode != null ) {
+        IMonitorNode monObject = mappingNode.getMonitorObject();
         if ( monObject != null ) {
           suffix = monObject.getMostSignificantValueAsString();
         }
@@ -73,7 +72,7 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
         }
     }
 
-    setText((viewInfe !=null) ? (viewInfe.getName()+suffix) : "No Name");
+    setText((mappingNode !=null) ? (mappingNode.getName()+suffix) : "No Name");
     setBackground(selected ? UIManager.getColor("Tree.selectionBackground") : UIManager.getColor("Tree.textBackground"));
     setForeground(selected ? UIManager.getColor("Tree.selectionForeground") : UIManager.getColor("Tree.textForeground"));
     return this;
@@ -89,15 +88,14 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
   }  
 
   /**
-   * The holder icons are created as ImageIcon, so these casts hold. A failure is printed and
-   * leaves the fields null.
+   * A failure is printed and leaves the fields null.
    */
   private void initImages() {
     try {
-      m_iconRed = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconRed;
-      m_iconYellow = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconYellow;
-      m_iconGreen = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconGreen;
-      m_iconWhite = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconWhite;
+      m_iconRed = com.sap.engine.library.monitor.gui.ImageHolder.aIconRed;
+      m_iconYellow = com.sap.engine.library.monitor.gui.ImageHolder.aIconYellow;
+      m_iconGreen = com.sap.engine.library.monitor.gui.ImageHolder.aIconGreen;
+      m_iconWhite = com.sap.engine.library.monitor.gui.ImageHolder.aIconWhite;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
