@@ -188,7 +188,7 @@ public class ActualMinuteHistory implements Serializable {
     // Population deviation as sqrt(squaredSum/counts - average²). For values 2 and 4: sum 6,
     // squaredSum 20, counts 2, average 3, 20/2 - 9 = 1, so stddev is 1.
     double average = sum / counts;
-    double stddev = Math.sqrt(new Double(squaredSum / counts - average * average));
+    double stddev = Math.sqrt(squaredSum / counts - average * average);
     return new HistoryStatistics(timestamp, 0, averagingMode, counts, minimum, maximum, sum, squaredSum, average, stddev);
   }
 
@@ -254,8 +254,7 @@ public class ActualMinuteHistory implements Serializable {
     calendar.setTime(new Date(timestampOfFirstEntry));
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MILLISECOND, 0);
-    long minuteStartTimestamp = calendar.getTime().getTime();
-    return (minuteStartTimestamp);
+    return calendar.getTime().getTime();
   }
 
 }

@@ -50,17 +50,17 @@ public class HistoryStatistics implements IHistoryStatistics {
 	public int getTimeIntervalLength() {
 		int timeIntervalLength = 0;
 		switch (intervalLength) {
-		case 0:
-			timeIntervalLength = 1;
+		case History.MINUTE:
+			timeIntervalLength = History.MINUTES_IN_ONE_MINUTE;
 			break;
-		case 1:
-			timeIntervalLength = 5;
+		case History.FIVE_MINUTES:
+			timeIntervalLength = History.MINUTES_IN_FIVE_MINUTES;
 			break;
-		case 2:
-			timeIntervalLength = 15;
+		case History.QUARTER:
+			timeIntervalLength = History.MINUTES_IN_QUARTER;
 			break;
-		case 3:
-			timeIntervalLength = 60;
+		case History.HOUR:
+			timeIntervalLength = History.MINUTES_IN_HOUR;
 			break;
 		}
 		return timeIntervalLength;
@@ -104,8 +104,8 @@ public class HistoryStatistics implements IHistoryStatistics {
 		switch (averagingMode) {
 		case 0:
 			double average = getAverage();
-			stddev = Math.sqrt(new Double(squaredSum / counts - average
-					* average));
+			stddev = Math.sqrt(squaredSum / counts - average
+					* average);
 			break;
 		case 1:
 			stddev = standardDeviation;
@@ -245,8 +245,8 @@ public class HistoryStatistics implements IHistoryStatistics {
 				}
 			}
 			double average = avgSum / effectiveArrayLength;
-			double standardDeviation = Math.sqrt(new Double(avgSquaredSum
-					/ effectiveArrayLength - average * average));
+			double standardDeviation = Math.sqrt(avgSquaredSum
+					/ effectiveArrayLength - average * average);
 			// The result is one code coarser, so 0 (one minute) becomes 1 (five minutes).
 			return new HistoryStatistics(timestamp, intervalLength + 1,
 					1, counts,

@@ -29,8 +29,8 @@ public class HoursHistory extends IntervalHistory implements  Serializable {
 	}
 	
 	private void initHoursHistory() {
-		intervalLengthInMinutes = 60;
-		arrayLength = 24;
+		intervalLengthInMinutes = History.MINUTES_IN_HOUR;
+		arrayLength = History.HOURS_ARRAY_LENGTH;
 		counterComparator = (arrayLength / 2) - 1;
 	}
 

@@ -145,8 +145,7 @@ public abstract class IntervalHistory implements Serializable {
 	private int getMinutesOfHour(long timestamp) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(timestamp));
-		int minutes = calendar.get(Calendar.MINUTE);
-		return minutes;
+		return calendar.get(Calendar.MINUTE);
 	}
 	
 	private void addEntryCommon(HistoryStatistics stat) {
@@ -171,7 +170,7 @@ public abstract class IntervalHistory implements Serializable {
 										int intervalLength){
 		int index = getWriteIndex();
 		
-		long timeStepInMillis = intervalLengthInMinutes * 60 * 1000L;
+		long timeStepInMillis = intervalLengthInMinutes * History.MILLIS_IN_MINUTE;
 		long timestamp = statisticEntries[newestIndex].getStartTimestamp()
 				+ timeStepInMillis;
 		
@@ -235,9 +234,9 @@ public abstract class IntervalHistory implements Serializable {
 		if (aggregationIndices == null) {
 			return false;
 		}
-		int nextToNI = moveIndex(newestIndex, 1);
-		return (nextToNI == aggregationIndices[0])
-				|| (nextToNI == aggregationIndices[1]);
+		int nextIndex = moveIndex(newestIndex, 1);
+		return (nextIndex == aggregationIndices[0])
+				|| (nextIndex == aggregationIndices[1]);
 	}
 
 }

@@ -17,8 +17,8 @@ public class MinutesHistory extends IntervalHistory implements Serializable {
 	
 	protected void determineAggregationIndices(long timestamp ){
 		determineAggregationIndices(	timestamp,
-										1,
-										5);
+										History.MINUTES_IN_ONE_MINUTE,
+										History.MINUTES_IN_FIVE_MINUTES);
 	}
 	
 	protected void aggregate() {
@@ -50,8 +50,8 @@ public class MinutesHistory extends IntervalHistory implements Serializable {
 	}
 
 	private void initMinutesHistory() {
-		intervalLengthInMinutes = 1;
-		arrayLength = 10;
+		intervalLengthInMinutes = History.MINUTES_IN_ONE_MINUTE;
+		arrayLength = History.MINUTES_ARRAY_LENGTH;
 		counterComparator = (arrayLength / 2) - 1;
 		fiveMinutesHistory = new FiveMinutesHistory();
 	}

@@ -18,8 +18,8 @@ public class QuartersHistory extends IntervalHistory implements Serializable{
 		// A first entry at minute 30 gives slot 2 (minute 60), so the boundaries are {2, 6}. A
 		// start that is not on a quarter matches no slot.
 		determineAggregationIndices(	timestamp,
-										15,
-										60);
+										History.MINUTES_IN_QUARTER,
+										History.MINUTES_IN_HOUR);
 	}
 	
 	protected void aggregate() {
@@ -49,8 +49,8 @@ public class QuartersHistory extends IntervalHistory implements Serializable{
 	}
 
 	private void initQuartersHistory() {
-		intervalLengthInMinutes = 15;
-		arrayLength = 8;
+		intervalLengthInMinutes = History.MINUTES_IN_QUARTER;
+		arrayLength = History.QUARTERS_ARRAY_LENGTH;
 		counterComparator = (arrayLength / 2) - 1;
 		hoursHistory = new HoursHistory();
 	}
