@@ -25,8 +25,7 @@ public interface ConnectionProvider
     {
       Context ctx = new InitialContext();
       // The data source is looked up through a new JNDI context on every call; nothing is cached.
-      DataSource result = (DataSource) ctx.lookup(DEFAULT_DATA_SOURCE_NAME);
-      return result;
+      return (DataSource) ctx.lookup(DEFAULT_DATA_SOURCE_NAME);
     }
 
     public Connection openConnection()  throws NamingException, SQLException

@@ -211,9 +211,8 @@ public class DBAgregationReader implements PersistentStorageReader
       for(int i = 0; i < intervalsAmount; i++)
       {
         List agregations = (List) agrMap.get(new Integer(agrIntervals[i]));
-        MonitorAgregation[] agrResult = (MonitorAgregation[])
+        allAgr[i] = (MonitorAgregation[])
             agregations.toArray(new MonitorAgregation[agregations.size()]);
-        allAgr[i] = agrResult;
       }
       
       return allAgr;
@@ -288,14 +287,14 @@ public class DBAgregationReader implements PersistentStorageReader
     final String METHOD_SIGNATURE = "addMissingEntries(List, long," +
         " long, int)";
 
-    // Worked example: last 1000, new 4000, interval 1000 gives l = 3, so placeholders are added at
-    // 2000 and 3000. The loop adds l - 1 entries.
-    int l = (int) ((newTimestamp - lastTimestamp) / interval);
+    // Worked example: last 1000, new 4000, interval 1000 gives steps = 3, so placeholders are added
+    // at 2000 and 3000. The loop adds steps - 1 entries.
+    int steps = (int) ((newTimestamp - lastTimestamp) / interval);
 
     // Caps the padding at 29 placeholders, no matter how long the gap is.
-    if(l > 30)
+    if(steps > 30)
     {
-      l = 30;
+      steps = 30;
       if(loc.beDebug())
       {
         String msg = "An aggregation that is too old has been found. Timestamp: " +
@@ -304,7 +303,7 @@ public class DBAgregationReader implements PersistentStorageReader
       }
 
     }
-    for(int i = 1; i < l; i++)
+    for(int i = 1; i < steps; i++)
     {
       agregs.add(new MonitorAgregation(lastTimestamp + i * interval));
     }           

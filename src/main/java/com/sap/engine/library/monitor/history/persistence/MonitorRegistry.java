@@ -1,6 +1,7 @@
 package com.sap.engine.library.monitor.history.persistence;
 
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -62,7 +63,7 @@ public class MonitorRegistry {
         }
 
         //get db connection
-        java.sql.Connection conn = null;
+        Connection conn = null;
         PreparedStatement getIdPs = null;
         ResultSet rs = null;
         try {
@@ -91,8 +92,8 @@ public class MonitorRegistry {
             // handle one exception type; the original cause appears only in the trace.
             String msg = new StringBuffer().append("An error occured while obtaining monitor ID from the database. Check server's traces for more information").
                     append(". Path [").append(nodePath).append("], type [").append(nodeType).append("], unit [").append(nodeUnit).append("].").toString();
-            this.loc.traceThrowableT(com.sap.tc.logging.Severity.ERROR, METHOD_SIGNATURE, msg, e);
-            throw new java.sql.SQLException(msg);
+            loc.traceThrowableT(Severity.ERROR, METHOD_SIGNATURE, msg, e);
+            throw new SQLException(msg);
         } finally {
             if (rs != null) {
                 rs.close();
@@ -121,7 +122,7 @@ public class MonitorRegistry {
         int id = this.range.getNextId();
 
         //Allocate and insert into the database
-        java.sql.Connection conn = null;
+        Connection conn = null;
         PreparedStatement addMonPs = null;
 
         try {
@@ -147,7 +148,7 @@ public class MonitorRegistry {
             }
             String msg = new StringBuffer().append("An error occured while adding monitor into the database").
                     append(". Path [").append(path).append("], type [").append(type).append("], unit [").append(unit).append("].").toString();
-            this.loc.traceThrowableT(com.sap.tc.logging.Severity.ERROR, METHOD_SIGNATURE, msg, e);
+            loc.traceThrowableT(Severity.ERROR, METHOD_SIGNATURE, msg, e);
             throw e;
         } catch (Exception e) {
             if (conn != null) {
@@ -155,8 +156,8 @@ public class MonitorRegistry {
             }
             String msg = new StringBuffer().append("An error occured while adding monitor into the database. Check server's traces for more information").
                     append(". Path [").append(path).append("], type [").append(type).append("], unit [").append(unit).append("].").toString();
-            this.loc.traceThrowableT(com.sap.tc.logging.Severity.ERROR, METHOD_SIGNATURE, msg, e);
-            throw new java.sql.SQLException(msg);
+            loc.traceThrowableT(Severity.ERROR, METHOD_SIGNATURE, msg, e);
+            throw new SQLException(msg);
         } finally {
             if (addMonPs != null) {
                 addMonPs.close();

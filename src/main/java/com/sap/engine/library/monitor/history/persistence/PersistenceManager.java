@@ -1,6 +1,7 @@
 package com.sap.engine.library.monitor.history.persistence;
 
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -46,11 +47,11 @@ public class PersistenceManager {
     private PersistenceManager() {
     }
 
-    public synchronized static PersistenceManager instance() throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    public synchronized static PersistenceManager instance() throws HistoryPersistenceException {
         // A cluster node name must be set first, so initialize(DataSource) needs
         // setCluseterNodeName to have been called.
         if (clusterNodeName == null) {
-            throw new com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException("Cluster node name has not been not set in the persistence manager.");
+            throw new HistoryPersistenceException("Cluster node name has not been not set in the persistence manager.");
         }
         if (instance == null) {
             instance = new PersistenceManager();
@@ -79,17 +80,17 @@ public class PersistenceManager {
         clusterNodeName = name;
     }
 
-    public static void initialize(DataSource ds) throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    public static void initialize(DataSource ds) throws HistoryPersistenceException {
         instance().init();
     }
 
-    public static void initialize(String clusterNodeName) throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    public static void initialize(String clusterNodeName) throws HistoryPersistenceException {
         PersistenceManager.clusterNodeName = clusterNodeName;
         instance().init();
     }
 
 
-    private void init() throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException{
+    private void init() throws HistoryPersistenceException{
         final String METHOD_SIGNATURE = "init()";
         String infoMsg = new StringBuffer().append("Initializing history persistence manager. Cluster node name [").append(clusterNodeName).append("].").toString();
         if(loc.beDebug()){
@@ -117,8 +118,8 @@ public class PersistenceManager {
             }
         }catch(Exception e){
             final String msg = "Error occured during the initialization process of the PersistenceManager.";
-            loc.traceThrowableT(com.sap.tc.logging.Severity.ERROR, METHOD_SIGNATURE, msg, e);
-            throw new com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException(msg, e);
+            loc.traceThrowableT(Severity.ERROR, METHOD_SIGNATURE, msg, e);
+            throw new HistoryPersistenceException(msg, e);
         }
     }
 
@@ -126,11 +127,11 @@ public class PersistenceManager {
         return instance != null;
     }
 
-    public int getMonitorId(String nodePath, int nodeType, String nodeUnit) throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    public int getMonitorId(String nodePath, int nodeType, String nodeUnit) throws HistoryPersistenceException {
         try {
             return this.reg.getMonitorId(nodePath, nodeType, nodeUnit);
         } catch (SQLException ex) {
-            throw new com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException(new StringBuffer().append("Unable to retrieve monitor id from the database for node: ").append(nodePath).toString(), ex);
+            throw new HistoryPersistenceException(new StringBuffer().append("Unable to retrieve monitor id from the database for node: ").append(nodePath).toString(), ex);
         }
     }
 
@@ -180,7 +181,7 @@ public class PersistenceManager {
     /**
      * One ValueAgregation per monitor ID, created on first request and reused afterwards.
      */
-    public synchronized ValueAgregation getAgregation(int monId) throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    public synchronized ValueAgregation getAgregation(int monId) throws HistoryPersistenceException {
         Integer id = new Integer(monId);
         ValueAgregation aggreg = (ValueAgregation) this.agrCache.get(id);
         if (aggreg == null) {
@@ -234,7 +235,7 @@ public class PersistenceManager {
                 // disable writing and log information
                 agrWriter.disable();
                 final String msg = "History persistence cleaner thread had stopped. DB writing has been disabled.";
-                loc.traceThrowableT(com.sap.tc.logging.Severity.ERROR,
+                loc.traceThrowableT(Severity.ERROR,
                         METHOD_SIGNATURE, msg, e);
             }
             stop();

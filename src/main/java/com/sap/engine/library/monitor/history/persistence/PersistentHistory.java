@@ -3,6 +3,7 @@ package com.sap.engine.library.monitor.history.persistence;
 import com.sap.engine.library.monitor.history.IHistory;
 import com.sap.engine.library.monitor.history.IHistoryStatistics;
 import com.sap.tc.logging.Location;
+import com.sap.tc.logging.Severity;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -60,7 +61,7 @@ public class PersistentHistory implements IHistory {
             }
         } catch (Exception e) {
             String msg = new StringBuffer().append("Error while updating history value [").append(newValue.toString()).append("] of monitor with ID: ").append(this.monitorId).toString();
-            loc.traceThrowableT(com.sap.tc.logging.Severity.ERROR, METHOD_SIGNATURE, msg, e);
+            loc.traceThrowableT(Severity.ERROR, METHOD_SIGNATURE, msg, e);
         }
     }
 
@@ -97,7 +98,7 @@ public class PersistentHistory implements IHistory {
             }
         } catch (Exception e) {
             String msg = new StringBuffer().append("Error while refreshing history data of monitor with ID: ").append(this.monitorId).toString();
-            loc.traceThrowableT(com.sap.tc.logging.Severity.ERROR, METHOD_SIGNATURE, msg, e);
+            loc.traceThrowableT(Severity.ERROR, METHOD_SIGNATURE, msg, e);
         }
     }
 
@@ -155,7 +156,7 @@ public class PersistentHistory implements IHistory {
      * items remain disabled. Initialization process include getting the IDs
      * for the managets.
      */
-    private boolean persistanceEnabled() throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    private boolean persistanceEnabled() throws HistoryPersistenceException {
         if (!PersistenceManager.isEnabled()) {
             return (false);
         }
@@ -172,7 +173,7 @@ public class PersistentHistory implements IHistory {
      * The initialization process include getting the IDs
      * for the managers
      */
-    private void init() throws com.sap.engine.library.monitor.history.persistence.HistoryPersistenceException {
+    private void init() throws HistoryPersistenceException {
         final String METHOD_SIGNATURE = "init()";
         if(loc.beDebug()){
             loc.debugT(METHOD_SIGNATURE, new StringBuffer().append("Initializing persistent history object for monitor with ID: ").append(this.monitorId).toString());

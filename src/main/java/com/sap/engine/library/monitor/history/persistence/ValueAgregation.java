@@ -78,10 +78,8 @@ public class ValueAgregation {
 			loc.debugT(METHOD_SIGNATURE, "Adding new value to aggregation of monitor with ID:" + monitorId);
 		}
 		
-		int lenght = agregs.length;
-		for (int i = 0; i < lenght; i++) {
-			AgregationEntry agreg = agregs[i];
-			agreg.addValue(timestamp, value);
+		for (int i = 0; i < agregs.length; i++) {
+			agregs[i].addValue(timestamp, value);
 		}
 	}
 
@@ -97,8 +95,7 @@ public class ValueAgregation {
      * Closes all aggregation entries
      */
 	public void closeAllAgregates(long timestamp) throws SQLException	{
-		int l = agregs.length;
-		for (int i = 0; i < l; i++) {
+		for (int i = 0; i < agregs.length; i++) {
 			agregs[i].closeEntry(timestamp);
 		}
 	}
@@ -135,7 +132,7 @@ public class ValueAgregation {
 	private static double round2(double value) {
 		// Example: 3.14159 becomes 314.159, rounds to 314, giving 3.14.
 		value *= 100.0;
-		return (double) Math.round(value) / 100.0;
+		return Math.round(value) / 100.0;
 	}
 	
 	/**
@@ -283,7 +280,7 @@ public class ValueAgregation {
 			}
 			
 			// Compute how many intervals has passed.
-			int intervalsPassed = (int) Math.floor((double)(timestamp - startTime) / (double) interval);
+			int intervalsPassed = (int) Math.floor((double)(timestamp - startTime) / interval);
 			
 			sum = 0.0;
 			squaredSum = 0.0;
@@ -302,19 +299,19 @@ public class ValueAgregation {
 		}
 
 		private void agregateValue(double value, long timestamp) {
-			double x = value;
-			double y = value;
+			double weightedValue = value;
+			double countedValue = value;
 			
 			// Time-weighted mode sums the previous value times seconds held. Example: lastValue 4
 			// held 2500 ms adds 10 to sum and 40 to squaredSum.
 			if (avgMode == 1) {
 				double timeDiff = ((double)(timestamp - lastTime))/TIME_FACTOR;
-				x = lastValue * timeDiff;
-				y = lastValue;
+				weightedValue = lastValue * timeDiff;
+				countedValue = lastValue;
 			}
 			
-			sum += x;
-			squaredSum += x * y;
+			sum += weightedValue;
+			squaredSum += weightedValue * countedValue;
 			++entries;
 			lastValue = value;
 		}
