@@ -42,7 +42,7 @@ public class PersistenceManager {
     /**
      * The cleaner sleeps this long between runs.
      */
-    private static long minPersistencePeriod = persistencePeriods[0];
+    private static long minPersistencePeriod = persistencePeriods[MINUTE];
 
     private PersistenceManager() {
     }

@@ -38,8 +38,8 @@ public class ValueAgregation {
 		this.monitorId = monitorId;
 		this.manager = manager;
 		
-		// getActualMinuteAgregation always reads index 0, so the first interval given is the one
-		// it reports, and an empty array makes it throw.
+		// getActualMinuteAgregation always reads index PersistenceManager.MINUTE (0), so the first
+		// interval given is the one it reports, and an empty array makes it throw.
 		agregs = new AgregationEntry[intervals.length];
 		for (int i = 0; i < intervals.length; i++) {
 			agregs[i] = new AgregationEntry(intervals[i]);
@@ -60,7 +60,7 @@ public class ValueAgregation {
      * for the given monitor node.
 	 */
 	public MonitorAgregation getActualMinuteAgregation() {
-		AgregationEntry lastMinute = agregs[0];
+		AgregationEntry lastMinute = agregs[PersistenceManager.MINUTE];
 		// A start time of -1 means no value has reached this entry yet.
 		if (lastMinute.getStartTime() < 0) {
 			return null;
