@@ -54,7 +54,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	private   String descriptionID = "";               // the monitor nodes descriptionID in XML
 	private   String configurationGroup = "";          // configuration group is the name of a set of monitor nodes
                                                   // that belong to a logical unit.
-	protected int m_color = 0;					      // the status color of the node
+	protected int m_color = S_COLOR_WHITE;		      // the status color of the node
 
 	protected transient Vector m_changeListener;  // the collection for all IValueChangeListener-objects registered for this node 
 	protected transient Vector nodeListeners;
@@ -122,22 +122,22 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 
 		// The node itself is the comparator, so sub-nodes come back ordered by name. The sort is
 		// stable and keeps every sub-node, so nodes with equal names stay in the order added.
-		ArrayList set = new ArrayList(len);
+		ArrayList sorted = new ArrayList(len);
 
 		//add all sub-nodes in a list and sort it
 		for (int i=0; i<len; i++) {
-			set.add(m_subnodes.elementAt(i));
+			sorted.add(m_subnodes.elementAt(i));
 		}
-		Collections.sort(set, this);
+		Collections.sort(sorted, this);
 
 
-		Iterator setIter = set.iterator();
+		Iterator sortedIter = sorted.iterator();
 		IMonitorNode[] tempNodes = new IMonitorNode[len];
 
 		int p = 0;
 		//add all sorted elements from set to the array
-		while(setIter.hasNext()) {
-			tempNodes[p] = (IMonitorNode) setIter.next();
+		while(sortedIter.hasNext()) {
+			tempNodes[p] = (IMonitorNode) sortedIter.next();
 			p++;
 		}
 
@@ -166,7 +166,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	* @return IMonitorNode  The parent node (null, if this node is the root node).
 	*/
 	public IMonitorNode getParent() {
-		return (IMonitorNode) m_parent;
+		return m_parent;
 	}
 
 
@@ -245,8 +245,8 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	/**
 	 * @see IMonitorNode#setName() 
 	 */
-	public void setName(String description){
-		m_name = description;
+	public void setName(String name){
+		m_name = name;
 	}
 
 
@@ -376,7 +376,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	 * @see IMonitorNode#getTyp() 
 	 */
 	public int getTyp() {
-		return 0;
+		return S_TYPE_NONE;
 	}
 
 
@@ -419,7 +419,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 			return m_color;
 		}
 		
-		int color = 0;
+		int color = S_COLOR_WHITE;
 
 		IMonitorNode[] subNodes = this.getSubNodes();
 		for(int i = 0; i < subNodes.length; i++) {
@@ -449,9 +449,9 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	}
 	
 	public void changeColorToWhite() {		
-		// Only inactive groups are reset to 0; other states keep their color.
+		// Only inactive groups are reset to white; other states keep their color.
 		if(this.getGroupState() == STATE_INACTIVE) {
-			m_color = 0;
+			m_color = S_COLOR_WHITE;
 		}		
 	}
 	
@@ -481,8 +481,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 			}
 		}
 		if (location.beDebug()) {
-			String msg = "Monitor node path set to [" + this.path + "].";
-			location.debugT("setPath()", msg);
+			location.debugT("setPath()", "Monitor node path set to [" + this.path + "].");
 		}
 	}
 
@@ -512,7 +511,6 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	 */
 	public synchronized void registerEventListener(IValueChangeListener listener) {
 		m_changeListener.addElement(listener);
-		return;
 	}
 
 
@@ -521,7 +519,6 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	 */
 	public synchronized void unregisterEventListener(IValueChangeListener listener) {
 		m_changeListener.removeElement(listener);
-		return;
 	}
 
 	/* (non-Javadoc)
@@ -727,9 +724,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 	}
 
 	protected final String buildXmlStart() {
-		String result;
-		result = new StringBuffer().append("<node name=\"").append(m_name).append("\" type=\"").append(getTyp()).append("\"").append("> ").toString();
-		return result;
+		return new StringBuffer().append("<node name=\"").append(m_name).append("\" type=\"").append(getTyp()).append("\"").append("> ").toString();
 	}
 
 	protected final String buildXmlSubTree() {
@@ -762,8 +757,6 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 				currentListener.stateChanged(event);
 			}
 		} //end if
-
-		return;
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class AvailabilityMonitorNode extends PerformanceMonitorNode implements I
 		m_availability = 1;
 		double sum = m_timeOnTrue + m_timeOnFalse;
 		if (sum != 0) {
-			m_availability = (double)m_timeOnTrue / sum;
+			m_availability = m_timeOnTrue / sum;
 		}
 		double availabilityInPercent = 100 * m_availability;
 
@@ -67,7 +67,7 @@ public class AvailabilityMonitorNode extends PerformanceMonitorNode implements I
 
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// Reported to CCMS only when a connector exists and the group state is positive.
-		if (connector != null && getGroupState() > 0) {
+		if (connector != null && getGroupState() > STATE_INACTIVE) {
 			connector.reportAvailability(this, availabilityInPercent);
 		}
 	}
@@ -77,7 +77,7 @@ public class AvailabilityMonitorNode extends PerformanceMonitorNode implements I
 	}
 
 	public int getTyp() {
-		return 15;
+		return S_TYPE_AVAILABILITY_RATE;
 	}
 	
 	public long getTimeOnTrueInMilliseconds() {
@@ -107,7 +107,7 @@ public class AvailabilityMonitorNode extends PerformanceMonitorNode implements I
 		if(hasReportedValue){
 			return new StringBuffer().append(Util.round(m_availability * 100)).append(" %").toString();
 		} else {
-			return "No value has been reported yet";
+			return NO_VALUE_HAS_BEEN_REPORTED_YET;
 		}			
 	}
 

@@ -62,8 +62,7 @@ public class BooleanMonitorNode extends PerformanceMonitorNode implements IBoole
 			m_color = m_colorForFalse;
 		}
 
-		// 3 is the red color
-		if (m_color == 3) {
+		if (m_color == S_COLOR_RED) {
 			// Alerts only when m_alertOnRed is set; no thresholds are checked for this node.
 			if (m_alertOnRed) alert();
 		}
@@ -116,7 +115,7 @@ public class BooleanMonitorNode extends PerformanceMonitorNode implements IBoole
 	}
 
 	public int getTyp() {
-		return 5;
+		return S_TYPE_BOOLEAN;
 	}
 
 	public long getTimeOnTrueInMilliseconds() {

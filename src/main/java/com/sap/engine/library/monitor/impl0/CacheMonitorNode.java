@@ -112,7 +112,7 @@ public class CacheMonitorNode extends PerformanceMonitorNode implements ICacheMo
 	}
 
 	public int getTyp() {
-		return 11;
+		return S_TYPE_CACHE;
 	}
 
 	protected String buildXmlAttributes() {
@@ -146,7 +146,7 @@ public class CacheMonitorNode extends PerformanceMonitorNode implements ICacheMo
 		}
 
 		// Example: usage 250 of size 1000 gives 0.25, checked and logged as 25.
-		m_currentUsageInPercent = ((double) m_currentUsage) / ((double) m_maxSize);
+		m_currentUsageInPercent = ((double) m_currentUsage) / m_maxSize;
 		if (m_currentUsageInPercent > m_maxUsageInPercent) {
 			m_maxUsageInPercent = m_currentUsageInPercent;
 		}
@@ -165,7 +165,7 @@ public class CacheMonitorNode extends PerformanceMonitorNode implements ICacheMo
 	
 	public String getMostSignificantValueAsString() {		
 		// Shows the absolute usage with its unit, not the percentage.
-		return new StringBuffer().append(new Long(m_currentUsage).toString()).append(" ").append(getUnit()).toString();
+		return new StringBuffer().append(m_currentUsage).append(" ").append(getUnit()).toString();
 	}	
 
 	public void setThresholdsAndCheck(IThresholds thresholds) {		

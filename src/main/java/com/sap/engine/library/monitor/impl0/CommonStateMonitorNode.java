@@ -105,11 +105,11 @@ public abstract class CommonStateMonitorNode extends AttributeMonitorNode implem
 		int oldColor = m_color;
 		m_color = color;
 
-		// Alerts only on the transition into color 3; setting 3 again while already 3 raises no
+		// Alerts only on the transition into red; setting red again while already red raises no
 		// new alert.
 		if (oldColor != m_color) {
-			// add alert event when the color changed to red (3)
-			if (m_color == 3) {
+			// add alert event when the color changed to red
+			if (m_color == S_COLOR_RED) {
 				alert();
 			}
 		}
@@ -119,7 +119,7 @@ public abstract class CommonStateMonitorNode extends AttributeMonitorNode implem
 
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// Reported to CCMS only when a connector exists and the group state is positive.
-		if (connector != null && getGroupState() > 0) {
+		if (connector != null && getGroupState() > STATE_INACTIVE) {
 			connector.reportStatus(this, state, color);
 		}
 	}
@@ -137,7 +137,7 @@ public abstract class CommonStateMonitorNode extends AttributeMonitorNode implem
 		if(hasReportedValue){
 			return m_state;
 		} else {
-			return "No value has been reported yet";
+			return NO_VALUE_HAS_BEEN_REPORTED_YET;
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class ConfigurationMonitorNode extends PropertiesMonitorNode implements I
 	 */
 	public int getTyp() {				
 		// Only the type code differs; all property handling comes from PropertiesMonitorNode.
-		return 18;
+		return S_TYPE_CONFIGURATION;
 	}	
 	
 }

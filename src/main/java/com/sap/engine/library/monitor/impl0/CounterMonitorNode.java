@@ -60,12 +60,11 @@ public class CounterMonitorNode extends PerformanceMonitorNode implements ICount
 	}
 
 	public int getTyp() {
-		return 12;
+		return S_TYPE_COUNTER;
 	}
 
 	protected void alert() {
-		String message = "";
-		alert(message);
+		alert("");
 		
 	}
 
@@ -83,7 +82,7 @@ public class CounterMonitorNode extends PerformanceMonitorNode implements ICount
 	}
 	
 	public String getMostSignificantValueAsString() {		
-		return new StringBuffer().append(new Long(m_counter).toString()).append(" ").append(getUnit()).toString();
+		return new StringBuffer().append(m_counter).append(" ").append(getUnit()).toString();
 	}	
 	
 	public void setThresholdsAndCheck(IThresholds thresholds) {		

@@ -29,8 +29,7 @@ public class DoubleMonitorNode extends PerformanceMonitorNode implements IDouble
 
 	/*			---------------- methods -------------  */
 	protected void alert() {
-		String message = "";
-		alert(message);
+		alert("");
 	}
 
 	protected String buildXmlAttributes() {
@@ -86,7 +85,7 @@ public class DoubleMonitorNode extends PerformanceMonitorNode implements IDouble
 	}
 
 	public int getTyp() {
-		return 3;
+		return S_TYPE_DOUBLE;
 	}
 
 	protected Serializable getValueForPerformanceHistory() {									

@@ -32,8 +32,7 @@ public class DurationMonitorNode extends PerformanceMonitorNode implements IDura
 
 	/*			---------------- methods -------------  */
 	protected String buildXmlAttributes() {
-		String result = "";
-		return result;
+		return "";
 	}
 	
 	protected Serializable getValueForPerformanceHistory() {			
@@ -41,21 +40,20 @@ public class DurationMonitorNode extends PerformanceMonitorNode implements IDura
 	}
 	
 	protected void alert() {
-		String message = "";
-		alert(message);
+		alert("");
 	}
 	
 	public int getTyp() {		
-		return 17;
+		return S_TYPE_DURATION;
 	}	
 	
 	public String getMostSignificantValueAsString() {
 		if(hasReportedValue){
 			return new StringBuffer()
-			.append(new Double(Util.round(currentDuration)).toString())
+			.append(Util.round(currentDuration))
 			.append(" ").append(getUnit()).toString();
 		} else {
-			return "No value has been reported yet";
+			return NO_VALUE_HAS_BEEN_REPORTED_YET;
 		}		
 	}	
 		
@@ -84,7 +82,7 @@ public class DurationMonitorNode extends PerformanceMonitorNode implements IDura
 		if (incrementalNumber != 0) {
 			// The current duration averages this increment only. Example: 4 calls taking 200 ms
 			// give 50.
-			currentDuration = (double) (incrementalTime) / (double) incrementalNumber;
+			currentDuration = (double) incrementalTime / incrementalNumber;
 			checkThresholds(currentDuration);
 			if(isKeepingHistory()) history.update(new Double(currentDuration));
 		} else {
@@ -97,7 +95,7 @@ public class DurationMonitorNode extends PerformanceMonitorNode implements IDura
 		fireValueChangeEvent();
 		
 		CcmsConnector connector = CcmsConnector.getInstance();
-		if (connector != null && getGroupState() > 0) {
+		if (connector != null && getGroupState() > STATE_INACTIVE) {
 			connector.reportDuration(this, currentDuration);
 		}
 		
@@ -126,7 +124,7 @@ public class DurationMonitorNode extends PerformanceMonitorNode implements IDura
 	 * 
 	 */
 	public double getAverageDuration() {
-		return (double) totalTime / (double) totalNumber;
+		return (double) totalTime / totalNumber;
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
 
 	/*			---------------- methods -------------**/
 	protected void alert() {
-		String message = "";
-		alert(message);
+		alert("");
 	}
 
 	protected String buildXmlAttributes() {
@@ -86,7 +85,7 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
 	}
 
 	public int getTyp() {
-		return 4;
+		return S_TYPE_FLOAT;
 	}
 
 	protected Serializable getValueForPerformanceHistory() {

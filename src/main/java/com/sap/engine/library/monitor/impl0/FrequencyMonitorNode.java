@@ -85,7 +85,7 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
 
         CcmsConnector connector = CcmsConnector.getInstance();
         // The rate goes to CCMS only when a connector exists and the group state is positive.
-        if (connector != null && getGroupState() > 0) {
+        if (connector != null && getGroupState() > STATE_INACTIVE) {
             connector.reportFrequency(this, m_frequency);
         }
     }
@@ -112,12 +112,11 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
     }
 
     public int getTyp() {
-        return 13;
+        return S_TYPE_FREQUENCY;
     }
 
     protected void alert() {
-        String message = "";
-        alert(message);
+        alert("");
     }
 
     protected Serializable getValueForPerformanceHistory() {
@@ -128,7 +127,7 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
         if (hasReportedValue == true) {
             return Util.round(m_frequency)+" 1/s";
         } else {
-            return "No value has been reported yet";
+            return NO_VALUE_HAS_BEEN_REPORTED_YET;
         }
     }
 

@@ -27,7 +27,7 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
     }
 
     public int getTyp() {
-        return 1;
+        return S_TYPE_INTEGER;
     }
 
     protected String buildXmlAttributes() {
@@ -40,8 +40,7 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
     }
 
     protected void alert() {
-        String message = "";
-        alert(message);
+        alert("");
     }
 
     protected Serializable getValueForPerformanceHistory() {
@@ -84,7 +83,7 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
 
         CcmsConnector connector = CcmsConnector.getInstance();
         // The value goes to CCMS only when a connector exists and the group state is positive.
-        if (connector != null && getGroupState() > 0) {
+        if (connector != null && getGroupState() > STATE_INACTIVE) {
             connector.reportInteger(this, value);
         }
     }
@@ -103,9 +102,9 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
 
     public String getMostSignificantValueAsString() {
         if (hasReportedValue == true) {
-            return new Integer(m_value).toString() + " " + getUnit();
+            return m_value + " " + getUnit();
         } else {
-            return "No value has been reported yet";
+            return NO_VALUE_HAS_BEEN_REPORTED_YET;
         }
     }
 

@@ -24,8 +24,7 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
     }
 
     protected void alert() {
-        String message = "";
-        alert(message);
+        alert("");
     }
 
     protected String buildXmlAttributes() {
@@ -67,7 +66,7 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
         fireValueChangeEvent();
 
         CcmsConnector connector = CcmsConnector.getInstance();
-        if (connector != null && getGroupState() > 0) {
+        if (connector != null && getGroupState() > STATE_INACTIVE) {
             connector.reportLong(this, value);
         }
     }
@@ -85,7 +84,7 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
     }
 
     public int getTyp() {
-        return 2;
+        return S_TYPE_LONG;
     }
 
     protected Serializable getValueForPerformanceHistory() {
@@ -94,9 +93,9 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
 
     public String getMostSignificantValueAsString() {
         if (hasReportedValue == true) {
-            return new Long(m_value).toString() + " " + getUnit();
+            return m_value + " " + getUnit();
         } else {
-            return "No value has been reported yet";
+            return NO_VALUE_HAS_BEEN_REPORTED_YET;
         }
     }
 

@@ -218,8 +218,8 @@ public abstract class PerformanceMonitorNode extends AttributeMonitorNode
 		// if no thresholds are set, reset the color and do not check
 		// thresholds
 		if (m_thresholds == null) {
-			// Without thresholds the color is reset to 0 and no alert can fire.
-			m_color = 0;
+			// Without thresholds the color is reset to white and no alert can fire.
+			m_color = S_COLOR_WHITE;
 			return;
 		}
 
@@ -230,30 +230,30 @@ public abstract class PerformanceMonitorNode extends AttributeMonitorNode
 
 		// change state by intervals if necessary
 		if (interval == S_INTERVAL_RED) {
-			m_color = 3;
+			m_color = S_COLOR_RED;
 		} else if (interval == S_INTERVAL_YELLOW) {
-			m_color = 2;
+			m_color = S_COLOR_YELLOW;
 		} else if (interval == S_INTERVAL_GREEN) {
-			m_color = 1;
+			m_color = S_COLOR_GREEN;
 		} else if (interval == S_INTERVAL_GREEN_YELLOW) {
-			// Boundary band: green and yellow are kept, while red or 0 becomes green. With
+			// Boundary band: green and yellow are kept, while red or white becomes green. With
 			// direction 1 and YellowToGreen=50, GreenToYellow=60, a value of 55 keeps yellow but
 			// turns red into green.
-			if (m_color == 3
-					|| m_color == 0) {
-				m_color = 1;
+			if (m_color == S_COLOR_RED
+					|| m_color == S_COLOR_WHITE) {
+				m_color = S_COLOR_GREEN;
 			}
 		} else { // S_INTERVAL_YELLOW_RED
-			// Boundary band: green or 0 becomes red, while yellow and red are kept.
-			if (m_color == 1
-					|| m_color == 0) {
-				m_color = 3;
+			// Boundary band: green or white becomes red, while yellow and red are kept.
+			if (m_color == S_COLOR_GREEN
+					|| m_color == S_COLOR_WHITE) {
+				m_color = S_COLOR_RED;
 			}
 		}
 
 		// Fires only on a change into red; further red values do not alert again.
 		if (oldColor != m_color) {
-			if (m_color == 3) {
+			if (m_color == S_COLOR_RED) {
 				alert();
 			}
 		}

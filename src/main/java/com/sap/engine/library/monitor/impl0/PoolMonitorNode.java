@@ -175,14 +175,13 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 	}
 
 	/**
-	 * Returns the type of this node as a bit flag. These values of the
-	 * IMonitorNode interface can be used as bit flags.
+	 * Returns the type of this node, one of the S_TYPE_* values of the
+	 * IMonitorNode interface.
 	 * 
 	 * @return the type of this node
 	 */
 	public int getTyp() {
-		// Type flag 8.
-		return 8;
+		return S_TYPE_POOL;
 	}
 
 	protected String buildXmlAttributes() {
@@ -198,8 +197,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 	}
 
 	protected void alert() {
-		String message = "";
-		alert(message);
+		alert("");
 	}
 
 	/**
@@ -239,7 +237,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements IPoolMoni
 	public String getMostSignificantValueAsString() {
 		// Shows the current pool size followed by the unit, not the usage percentage. For example,
 		// size 12 with an empty unit gives "12".
-		return new StringBuffer().append(new Integer(m_currentPoolSize).toString()).append(getUnit()).toString();
+		return new StringBuffer().append(m_currentPoolSize).append(getUnit()).toString();
 	}
 	
 	/**

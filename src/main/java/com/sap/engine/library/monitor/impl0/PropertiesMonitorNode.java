@@ -46,14 +46,13 @@ public class PropertiesMonitorNode extends AttributeMonitorNode implements
 	}
 
 	/**
-	 * Returns the type of this node as a bit flag. These values of the
-	 * IMonitorNode interface can be used as bit flags.
+	 * Returns the type of this node, one of the S_TYPE_* values of the
+	 * IMonitorNode interface.
 	 * 
 	 * @return the type of this node
 	 */
 	public int getTyp() {
-		// Type flag 16.
-		return 16;
+		return S_TYPE_PROPERTY_LIST;
 	}
 
 	/**
@@ -75,7 +74,7 @@ public class PropertiesMonitorNode extends AttributeMonitorNode implements
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// Reported to CCMS only when a connector exists and the group state is positive.
 		if (connector != null
-				&& getGroupState() > 0) {
+				&& getGroupState() > STATE_INACTIVE) {
 			connector.reportProperty(this, properties);
 		}
 	}
@@ -111,7 +110,7 @@ public class PropertiesMonitorNode extends AttributeMonitorNode implements
 			// After a report the text is empty; the properties themselves carry the data.
 			return "";
 		} else {
-			return "No value has been reported yet";
+			return NO_VALUE_HAS_BEEN_REPORTED_YET;
 		}
 	}
 }

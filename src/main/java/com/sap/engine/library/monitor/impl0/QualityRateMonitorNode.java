@@ -57,26 +57,24 @@ public class QualityRateMonitorNode extends PerformanceMonitorNode implements
 	}
 
 	protected void alert() {
-		String message = "";
-		alert(message);
+		alert("");
 	}
 
 	/**
-	 * Returns the type of this node as a bit flag. These values of the
-	 * IMonitorNode interface can be used as bit flags.
+	 * Returns the type of this node, one of the S_TYPE_* values of the
+	 * IMonitorNode interface.
 	 * 
 	 * @return the type of this node
 	 */
 	public int getTyp() {
-		// Type flag 14.
-		return 14;
+		return S_TYPE_QUALITY_RATE;
 	}
 
 	public String getMostSignificantValueAsString() {
 		if (hasReportedValue) {
-			return new StringBuffer().append(new Double(Util.round(m_currentQualityRate * 100)).toString()).append(" %").toString();
+			return new StringBuffer().append(Util.round(m_currentQualityRate * PERCENT_MAPPING)).append(" %").toString();
 		} else {
-			return "No value has been reported yet";
+			return NO_VALUE_HAS_BEEN_REPORTED_YET;
 		}
 	}
 
@@ -128,7 +126,7 @@ public class QualityRateMonitorNode extends PerformanceMonitorNode implements
 
 			CcmsConnector connector = CcmsConnector.getInstance();
 			if (connector != null
-					&& getGroupState() > 0) {
+					&& getGroupState() > STATE_INACTIVE) {
 				connector.reportQuality(this, currentQualityRateInPercent);
 			}
 		}

@@ -21,14 +21,13 @@ public class SimpleMonitorNode extends AbstractMonitorNode {
 	}
 
 	/**
-	 * Returns the type of this node as a bit flag. These values of the
-	 * IMonitorNode interface can be used as bit flags.
+	 * Returns the type of this node, one of the S_TYPE_* values of the
+	 * IMonitorNode interface.
 	 * 
 	 * @return the type of this node
 	 */
 	public int getTyp() {
-		// Type 0 has no flag bits set.
-		return 0;
+		return S_TYPE_NONE;
 	}
 
 	protected String buildXmlStructures() {

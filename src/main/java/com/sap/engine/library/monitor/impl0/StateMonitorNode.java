@@ -118,7 +118,7 @@ public class StateMonitorNode
 	 *	Returns the type of this monitor node.
 	 */
 	public int getTyp() {
-		return 9;
+		return S_TYPE_STATE;
 	}
 
 
@@ -130,28 +130,28 @@ public class StateMonitorNode
 	public int determineColor(String state) {
 		// A null state never matches and yields 0.
 		if (state == null) {
-			return 0;
+			return S_COLOR_WHITE;
 		}
 		else {
 			// go through red state array
 			for (int i=0; m_redStates != null && i < m_redStates.length; i++) {
 				if (state.equals(m_redStates[i])) {
-					return 3;
+					return S_COLOR_RED;
 				}
 			}
 			// check yellow
 			for (int i=0; m_yellowStates != null && i < m_yellowStates.length; i++) {
 				if (state.equals(m_yellowStates[i])) {
-					return 2;
+					return S_COLOR_YELLOW;
 				}
 			}
 			// check green
 			for (int i=0; m_greenStates != null && i < m_greenStates.length; i++) {
 				if (state.equals(m_greenStates[i])) {
-					return 1;
+					return S_COLOR_GREEN;
 				}
 			}
-			return 0;
+			return S_COLOR_WHITE;
 		}
 	}
 

@@ -44,7 +44,7 @@ public class StringMonitorNode
 		CcmsConnector connector = CcmsConnector.getInstance();
 		// The text and change date are kept locally in every case. They are reported only when a
 		// connector instance exists and the group state is positive.
-		if (connector != null && getGroupState() > 0) {
+		if (connector != null && getGroupState() > STATE_INACTIVE) {
 			connector.reportString(this, m_text);
 		}
 	}
@@ -62,7 +62,7 @@ public class StringMonitorNode
 	 *	Returns the type of this monitor node.
 	 */
 	public int getTyp() {
-		return 6;
+		return S_TYPE_STRING;
 	}
 
 
@@ -98,7 +98,7 @@ public class StringMonitorNode
 		if (hasReportedValue){
 			return m_text;
 		}else{
-			return "No value has been reported yet";
+			return NO_VALUE_HAS_BEEN_REPORTED_YET;
 		}
 	}
 

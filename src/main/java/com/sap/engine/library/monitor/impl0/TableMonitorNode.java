@@ -42,17 +42,17 @@ public class TableMonitorNode
 	 *	the length of the first row. If the array is null or not rectangular
 	 *	an IllegalArgumentException is thrown.
 	 */
-	public void setEntries(Serializable[][] e)
+	public void setEntries(Serializable[][] entries)
 		throws IllegalArgumentException {
 		hasReportedValue = true;
 		try {
 			// The first row fixes the column count, and longer rows are cut to it. A null or empty
 			// outer array, a null row or a shorter row raises a RuntimeException, which becomes an
 			// IllegalArgumentException.
-			Serializable[][] newEntries = new Serializable[e.length][ e[0].length];
-			for (int i=0; i < e.length; i++) {
+			Serializable[][] newEntries = new Serializable[entries.length][ entries[0].length];
+			for (int i=0; i < entries.length; i++) {
 				// Elements are copied by reference; only the arrays are new.
-				for (int j=0; j < e[0].length; j++) { newEntries[i][j] = e[i][j]; }
+				for (int j=0; j < entries[0].length; j++) { newEntries[i][j] = entries[i][j]; }
 			}
 			// The field is replaced only after the whole copy succeeded, so a rejected input
 			// leaves the old table in place.
@@ -83,8 +83,8 @@ public class TableMonitorNode
 	 *	Sets the header of the table. The length of the array should be equal to
 	 * the number of columns.
 	 */
-	public void setHeader(String[] h) {
-		m_header = h;
+	public void setHeader(String[] header) {
+		m_header = header;
 		internalStateChanged();
 	}
 
@@ -101,8 +101,8 @@ public class TableMonitorNode
 	 *	Change an entry in the table. If the indexes are out of bound
 	 *	an IndexOutOfBoundsException is thrown.
 	 */
-	public void changeEntry(int x, int y, Serializable object) {
-		m_entries[x][y] = object;
+	public void changeEntry(int row, int col, Serializable object) {
+		m_entries[row][col] = object;
 		internalStateChanged();
 	}
 
@@ -196,7 +196,7 @@ public class TableMonitorNode
 	 *	Returns the type of this monitor node.
 	 */
 	public int getTyp() {
-		return 7;
+		return S_TYPE_TABLE;
 	}
 
 
@@ -210,7 +210,7 @@ public class TableMonitorNode
 		m_lastChangeDate = System.currentTimeMillis();
 		fireValueChangeEvent();
 		CcmsConnector connector = CcmsConnector.getInstance();
-		if (connector != null && getGroupState() > 0) {
+		if (connector != null && getGroupState() > STATE_INACTIVE) {
 			connector.reportTable(this, m_header, m_entries);
 		}
 	}
@@ -251,7 +251,7 @@ public class TableMonitorNode
 		if (hasReportedValue){
 			return "";
 		}else{
-			return "No value has been reported yet";
+			return NO_VALUE_HAS_BEEN_REPORTED_YET;
 		}
 	}
 

@@ -195,12 +195,8 @@ public class Thresholds
 	 *  of the threshold parameters.
 	 */
 	public int hashCode() {
-		int hash = 0;
-
-		// Integer.hashCode is the int value itself, so this is the XOR of the four thresholds, and
-		// equal objects get equal hashes.
-		hash = new Integer(m_thresholdFromGreenToYellow).hashCode() ^ new Integer(m_thresholdFromYellowToRed).hashCode() ^ new Integer(m_thresholdFromYellowToGreen).hashCode() ^ new Integer(m_thresholdFromRedToYellow).hashCode();
-		return hash;
+		// The XOR of the four thresholds, so equal objects get equal hashes.
+		return m_thresholdFromGreenToYellow ^ m_thresholdFromYellowToRed ^ m_thresholdFromYellowToGreen ^ m_thresholdFromRedToYellow;
 	}
 
 

@@ -53,7 +53,7 @@ public class VariableStateMonitorNode
 	 *	Returns the type of this monitor node.
 	 */
 	public int getTyp() {
-		return 10;
+		return S_TYPE_V_STATE;
 	}
 
 }

@@ -29,7 +29,7 @@ public class VersionMonitorNode
 	 *	Returns the type of this monitor node.
 	 */
 	public int getTyp() {
-		return 19;
+		return S_TYPE_VERSION;
 	}
 
 }
