@@ -21,7 +21,6 @@ import com.sap.mona.api.InvalidUniqueNameException;
 import com.sap.mona.api.JMonException;
 import com.sap.mona.api.MethodSet;
 import com.sap.mona.api.MonitoringAgent;
-import com.sap.mona.api.MonitoringMethod;
 import com.sap.mona.api.MonitoringNode;
 import com.sap.mona.api.MonitoringNodeProperties;
 import com.sap.mona.api.NoMoreSpaceException;
@@ -39,7 +38,6 @@ import com.sap.mona.api.TextAttribute;
 import com.sap.mona.api.Thresholds;
 import com.sap.mona.api.XMIMessage;
 import com.sap.tc.logging.Location;
-import com.sap.tc.logging.LogController;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,12 +108,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
   //  Trace
   protected static final String CON_TRACE_FILE_NAME = "ccms_connector.trc";
   protected static final String JMON_TRACE_FILE_NAME = "ccms_jmon.trc";
-  /**
-   * The class comes from the cached ccmsConnectorClass field through classForName. See the note on
-   * that field for why its declaration must stay without an initializer.
-   */
-  private static final Location loc = Location.getLocation(CcmsConnector.ccmsConnectorClass == null ?
-    (CcmsConnector.ccmsConnectorClass=classForName("com.sap.engine.library.monitor.mapping.ccms.CcmsConnector")) : CcmsConnector.ccmsConnectorClass );
+  private static final Location loc = Location.getLocation(CcmsConnector.class);
 
   //  Only one instance of CcmsConnector is allowed
   private static CcmsConnector instance = null;
@@ -148,7 +141,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     trace = new Trace(params);
     loc.infoT("CcmsConnector ({0}, {1})",
       new Object[]{sid, params.getJ2eeInstanceNumber()});
-    if(((LogController)loc).beDebug()) {
+    if(loc.beDebug()) {
       loc.debugT("  J2eeNodeNumber: {0}", new Object[]{new Integer(j2eeNodeNumber)});
       loc.debugT("  J2eeDispatcher: {0}", new Object[]{new Boolean(j2eeDispatcher)});
       loc.debugT("  J2eeProfile: {0}", new Object[]{j2eeProfile});
@@ -262,7 +255,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
       // The agent trace level is capped at 3: a level of 5 gives "3" and a level of 2 gives "2". A
       // negative level leaves both properties unset.
       String trace = (params.getTracelevel() < 3) ?
-        (new Integer(params.getTracelevel())).toString() : "3";
+        Integer.toString(params.getTracelevel()) : "3";
       systemProperties.put( "sap.jmon.jtrclevel", trace);
       systemProperties.put( "sap.jmon.ctrclevel", trace);
     }
@@ -381,9 +374,9 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     // frequency thresholds by 100. A value of 12.34 is sent as 1234 and shown as 12.34.
     if( j2eeNode instanceof IFrequencyMonitorNode)
       ccmsProperties.setDecimals( 2);
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
       loc.debugT("  Unit:                             {0}",  new Object[]{unit});
-      loc.debugT( "  DataCollectionTime:               {0}",  new Object[]{new Integer(((AttributeNodeProperties)ccmsProperties).getDataCollectionInterval()).toString()});
+      loc.debugT( "  DataCollectionTime:               {0}",  new Object[]{Integer.toString(ccmsProperties.getDataCollectionInterval())});
       loc.debugT( "  Thresholds:                       {0}",  new Object[]{thresholds});
     }
     
@@ -427,9 +420,9 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     XMIMessage description = getDescription( j2eeNode);
     // getMethods changes and returns the MethodSet it is given, and setMethods stores the result
     // back. The caller's methods are kept unless the node names its own.
-    MethodSet defaultMethods = ((MonitoringNodeProperties)properties).getMethods();
+    MethodSet defaultMethods = properties.getMethods();
     MethodSet methods = getMethods( j2eeNode, defaultMethods);
-    ((MonitoringNodeProperties)properties).setMethods( methods);
+    properties.setMethods( methods);
     setDataCollectionTime( j2eeNode, properties);
 
     return NodeFactory.createTextAttribute( ccmsParent, name, description, text, properties);
@@ -451,7 +444,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     MethodSet defaultMethods = new MethodSet( new AnalysisMethod( ANALYSIS_SHOW_TABLE));
     MethodSet methods = getMethods( j2eeNode, defaultMethods);
     AttributeNodeProperties nodeProperties = new AttributeNodeProperties( j2eeNode.getConfigurationGroup());
-    ((MonitoringNodeProperties)nodeProperties).setMethods( methods); 
+    nodeProperties.setMethods( methods); 
     // The attribute's text is the full path of the table file, built the same way as in
     // createTableAttribute.
     return createTextAttribute( j2eeNode, ccmsParent,
@@ -487,7 +480,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     XMIMessage description = getDescription( j2eeNode);
     MethodSet methods = getMethods( j2eeNode, null);
     AttributeNodeProperties nodeProperties = new AttributeNodeProperties( mteClass);
-    ((MonitoringNodeProperties)nodeProperties).setMethods( methods); 
+    nodeProperties.setMethods( methods); 
     setDataCollectionTime( j2eeNode, nodeProperties);
 
     // Create all the new nodes at the same level and separately deregister
@@ -676,13 +669,13 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     IMonitorNode j2eeParent = j2eeNode.getParent();
     int j2eeNodeType = j2eeNode.getTyp();
 
-    if( j2eeNodeType == 0) { // ROOT/SUMMARY/INNER
+    if( j2eeNodeType == IMonitorNode.S_TYPE_NONE) { // ROOT/SUMMARY/INNER
       // /Applications becomes a separate root even though it has a parent.
       if( j2eeParent == null || j2eeNode.getPath().equals( APPLICATIONS_PATH))
         return ROOT_NODE;
       else {
         // Inner nodes may only sit under other inner nodes.
-        if( j2eeParent.getTyp() != 0)
+        if( j2eeParent.getTyp() != IMonitorNode.S_TYPE_NONE)
           throw new CcmsMapException( "Inner node under attribute.", true);
         return (j2eeNode instanceof ISummaryMonitorNode) ? SUMMARY_NODE : OBJECT_NODE;
       }
@@ -698,28 +691,28 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     // Every numeric type here maps to PERF_VALUE_ATTRIBUTE, the class that doReportInteger casts
     // the registered node to.
     switch( j2eeNodeType) {
-      case 1 :
-      case 2 :
-      case 13 :
-      case 14 :
-      case 15 :
-      case 17 :
+      case IMonitorNode.S_TYPE_INTEGER :
+      case IMonitorNode.S_TYPE_LONG :
+      case IMonitorNode.S_TYPE_FREQUENCY :
+      case IMonitorNode.S_TYPE_QUALITY_RATE :
+      case IMonitorNode.S_TYPE_AVAILABILITY_RATE :
+      case IMonitorNode.S_TYPE_DURATION :
           return PERF_VALUE_ATTRIBUTE;
-      case 6 :
+      case IMonitorNode.S_TYPE_STRING :
         return TEXT_ATTRIBUTE;
-      case 7 :
+      case IMonitorNode.S_TYPE_TABLE :
         // This must stay consistent with reportTable, which routes this path to reportProperty,
         // and with createMonitoringNode, which builds a property set for it.
         return j2eeNode.getPath().equals( SYSTEM_PROPS_PATH) ?
           TEXT_ATTRIBUTE_SET : TABLE_ATTRIBUTE;
-      case 9 :
-      case 10 :
+      case IMonitorNode.S_TYPE_STATE :
+      case IMonitorNode.S_TYPE_V_STATE :
         // Explicit-green nodes get the expression status type; all others get a status line.
         return (((ICommonStateMonitorNode)j2eeNode).isExplicitGreen()) ?
           STATUS_EXP_ATTRIBUTE : STATUS_LINE_ATTRIBUTE;
-      case 16 :
-      case 18 :
-      case 19 :
+      case IMonitorNode.S_TYPE_PROPERTY_LIST :
+      case IMonitorNode.S_TYPE_CONFIGURATION :
+      case IMonitorNode.S_TYPE_VERSION :
           return TEXT_ATTRIBUTE_SET;
       default :
         throw new CcmsMapException("Unsupported J2EE node type (" + j2eeNodeType + ").", true);
@@ -737,7 +730,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param values    An array of properties key values pairs
    */
   public final void reportProperty( IMonitorNode j2eeNode, String[][] values) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
         loc.debugT("ReportProperty ({0})", new Object[]{j2eeNode.getPath()});
         if(params.getTracelevel() > 4) loc.catching(new Throwable());
     }
@@ -757,7 +750,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param text      Text to set for the LTXT field of the created TEXT attribute
    */
   public final void reportString( IMonitorNode j2eeNode, String text) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
         loc.debugT("ReportString ({0})", new Object[]{j2eeNode.getPath()});
         loc.debugT( "  Text: {0}",  new Object[]{text});
         if(params.getTracelevel() > 4) loc.catching(new Throwable());
@@ -778,7 +771,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param entries   An array of properties key values pairs
    */
   public final void reportTable( IMonitorNode j2eeNode, String[] header, Serializable[][] entries) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
       loc.debugT( "ReportTable ({0})",  new Object[]{j2eeNode.getPath()});
       if(params.getTracelevel() > 4) loc.catching(new Throwable());
     }
@@ -797,7 +790,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
         } else {
           TextAttribute ccmsNode = tableNode.getCcmsNode();
           try {
-            ((MonitoringNode)ccmsNode).update(); //  Check if the CCMS node exists
+            ccmsNode.update(); //  Check if the CCMS node exists
           } catch( NodeNotExistingException nnee) {
             registerNode( j2eeNode);
             tableNode = (TableAttribute)registry.get( j2eeNode);
@@ -824,7 +817,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param duration  The duration value in the appropriate time unit
    */
   public final void reportDuration( IMonitorNode j2eeNode, double duration) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
       loc.debugT( "ReportDuration ({0})",  new Object[]{j2eeNode.getPath()});
       loc.debugT("  Duration: {0}",  new Object[]{new Double(duration)});
       if(params.getTracelevel() > 4) loc.catching(new Throwable());
@@ -845,7 +838,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param value     Counter value
    */
   public final void reportInteger( IMonitorNode j2eeNode, int value) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
       loc.debugT( "ReportInteger ({0})",  new Object[]{j2eeNode.getPath()});
       loc.debugT( "  Value: {0}",  new Object[]{new Integer(value)});
       if(params.getTracelevel() > 4) loc.catching(new Throwable());
@@ -865,7 +858,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param value     Counter value
    */
   public final void reportLong( IMonitorNode j2eeNode, long value) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
       loc.debugT( "ReportLong ({0})",  new Object[]{j2eeNode.getPath()});
       loc.debugT( "  Value: {0}",  new Object[]{new Long(value)});
       if(params.getTracelevel() > 4) loc.catching(new Throwable());
@@ -885,7 +878,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param value     Percentage of a quality (the lower the worse)
    */
   public final void reportQuality( IMonitorNode j2eeNode, double value) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
       loc.debugT( "ReportQuality ({0})",  new Object[]{j2eeNode.getPath()});
       loc.debugT( "  QualityRate: {0}",  new Object[]{new Double(value)});
       if(params.getTracelevel() > 4) loc.catching(new Throwable());
@@ -905,7 +898,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param value     Value to be reported
    */
   public final void reportFrequency( IMonitorNode j2eeNode, double value) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
       loc.debugT( "ReportFrequency ({0})",  new Object[]{j2eeNode.getPath()});
       loc.debugT( "  Value: {0}",  new Object[]{new Double(value)});
       if(params.getTracelevel() > 4) loc.catching(new Throwable());
@@ -926,7 +919,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param value     Value to be reported
    */
    public final void reportAvailability( IMonitorNode j2eeNode, double value) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
         loc.debugT( "ReportAvailability ({0})",  new Object[]{j2eeNode.getPath()});
         loc.debugT( "  Value: {0}",  new Object[]{new Double(value)});
         if(params.getTracelevel() > 4) loc.catching(new Throwable());
@@ -984,7 +977,7 @@ public final class CcmsConnector implements CcmsConnectorAPI {
    * @param alertValue  The alert value for the J2EE monitoring attribute
    */
   public final void reportStatus( IMonitorNode j2eeNode, String text, int alertValue) {
-    if( ((LogController)loc).beDebug()) {
+    if( loc.beDebug()) {
         loc.debugT( "ReportStatus ({0})", new Object[]{j2eeNode.getPath()});
         loc.debugT( "  Text: {0}", new Object[]{text});
         loc.debugT( "  AlertValue: {0}", new Object[]{new Integer(alertValue)});
@@ -1032,9 +1025,9 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     try {
       // A null node is traced as fatal rather than thrown to the caller.
       if( j2eeNode == null) throw new CcmsConnectorException( "Node is null.", true);
-      if( ((LogController)loc).beInfo() ){
+      if( loc.beInfo() ){
         loc.infoT( "RegisterNode ({0}, {1})",  new Object[]{j2eeNode.getName(), j2eeNode.getConfigurationGroup()});
-        if( ((LogController)loc).beDebug())  {
+        if( loc.beDebug())  {
             loc.debugT("  Type:          {0}",  new Object[]{j2eeNode.getClass().getName()});
             loc.debugT("  Path:          {0}",  new Object[]{j2eeNode.getPath()});
             loc.debugT("  Parent:        {0}",  new Object[]{j2eeNode.getParent()});
@@ -1114,9 +1107,9 @@ public final class CcmsConnector implements CcmsConnectorAPI {
   public final void deregisterNode( IMonitorNode j2eeNode, boolean persistent) {
     try {
       if( j2eeNode == null) throw new CcmsConnectorException( "Node is null.", true);
-      if( ((LogController)loc).beInfo() ) {
+      if( loc.beInfo() ) {
         loc.infoT( "DeregisterNode ({0}, {1})",  new Object[]{j2eeNode.getName(), new Boolean(persistent)});
-        if( ((LogController)loc).beDebug()) {
+        if( loc.beDebug()) {
           loc.debugT(  "  Type:   {0}",  new Object[]{j2eeNode.getClass().getName()});
           loc.debugT(  "  Path:   {0}",  new Object[]{j2eeNode.getPath()});
           loc.debugT(  "  Parent: {0}",  new Object[]{j2eeNode.getParent()});
@@ -1153,9 +1146,9 @@ public final class CcmsConnector implements CcmsConnectorAPI {
       // Null or empty input is only logged as a warning.
       if( (j2eeNodes == null) || j2eeNodes.isEmpty())
         throw new CcmsConnectorException( "Empty configuration group.", false);
-      if( ((LogController)loc).beInfo() ) {
+      if( loc.beInfo() ) {
         loc.infoT( "CustomizeGroup ({0})",  new Object[]{configurationGroup});
-        if( ((LogController)loc).beDebug()) {
+        if( loc.beDebug()) {
           loc.debugT("  Size:   {0}",  new Object[]{new Integer(j2eeNodes.size())});
           if(params.getTracelevel() > 4) loc.catching(new Throwable());
         }
@@ -1243,12 +1236,12 @@ public final class CcmsConnector implements CcmsConnectorAPI {
   private AlertValue getAlertValue( int j2eeColor) throws CcmsReportingException {
     switch( j2eeColor) {
       // WHITE is raised as non-fatal and unknown values as fatal.
-      case 0:
+      case IMonitorNode.S_COLOR_WHITE:
           // WHITE means don't change the current state, should not take place here
           throw new CcmsReportingException( "Alert value is 'WHITE'.", false);
-      case 1: return AlertValue.GREEN;
-      case 2: return AlertValue.YELLOW;
-      case 3: return AlertValue.RED;
+      case IMonitorNode.S_COLOR_GREEN: return AlertValue.GREEN;
+      case IMonitorNode.S_COLOR_YELLOW: return AlertValue.YELLOW;
+      case IMonitorNode.S_COLOR_RED: return AlertValue.RED;
       default:
         throw new CcmsReportingException( "Unknown alert value.", true);
     }
@@ -1287,10 +1280,10 @@ public final class CcmsConnector implements CcmsConnectorAPI {
   private void setDataCollectionTime( IMonitorNode j2eeNode, AttributeNodeProperties ccmsProperties) {
     // Only nodes of collection type 0 with a positive group state get an interval; all others get
     // 0 for both values.
-    if( (j2eeNode.getDataCollectionType() == 0) && (j2eeNode.getGroupState() > 0)) {
+    if( (j2eeNode.getDataCollectionType() == IMonitorNode.POLLED_BY_MONITOR) && (j2eeNode.getGroupState() > 0)) {
       // Interval type then get the preset value
-      int factor = (j2eeNode.getPeriodUnit() == 0) ? 60 :
-        ((j2eeNode.getPeriodUnit() == 1) ? 3600 : 86400);
+      int factor = (j2eeNode.getPeriodUnit() == IMonitorNode.MINUTE) ? 60 :
+        ((j2eeNode.getPeriodUnit() == IMonitorNode.HOUR) ? 3600 : 86400);
       // Unit 0 multiplies by 60, unit 1 by 3600 and any other unit by 86400. A value of 5 with
       // unit 0 gives 300 and an inactive time of 600. The int product stays in range only for
       // values up to 24855 at the 86400 factor.
@@ -1323,12 +1316,12 @@ public final class CcmsConnector implements CcmsConnectorAPI {
     if( (j2eeNode.getAnalysisMethod() != null) && (j2eeNode.getAnalysisMethod().length() != 0))
       defaultMethods.setAnalysisMethod( new AnalysisMethod( j2eeNode.getAnalysisMethod()));
     else if( defaultMethods.getAnalysisMethod() != null)
-      j2eeNode.setAnalysisMethod( ((MonitoringMethod)defaultMethods.getAnalysisMethod()).getName());
+      j2eeNode.setAnalysisMethod( defaultMethods.getAnalysisMethod().getName());
 
     if( (j2eeNode.getAutoreactionMethod() != null) && (j2eeNode.getAutoreactionMethod().length() != 0))
       defaultMethods.setAutoReactionMethod( new AutoReactionMethod( j2eeNode.getAutoreactionMethod()));
     else if( defaultMethods.getAutoReactionMethod() != null)
-      j2eeNode.setAutoreactionMethod( ((MonitoringMethod)defaultMethods.getAutoReactionMethod()).getName());
+      j2eeNode.setAutoreactionMethod( defaultMethods.getAutoReactionMethod().getName());
 
     return defaultMethods;
   }
@@ -1495,26 +1488,6 @@ public final class CcmsConnector implements CcmsConnectorAPI {
       selfMonitoring = null;
       trace.close();
       trace = null;
-  }
-
-  /**
-   * This field has no initializer on purpose. The initializer of loc runs earlier in textual order
-   * and already stores the Class here. An explicit "= null" would run afterwards and clear it
-   * again.
-   */
-  static Class ccmsConnectorClass;
-
-  /**
-   * Replacement for Class.forName().
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      // The checked ClassNotFoundException becomes an Error so this method can be called from a
-      // static field initializer.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

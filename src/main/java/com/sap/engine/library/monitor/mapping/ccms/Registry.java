@@ -424,11 +424,11 @@ public class Registry {
     private boolean isApplicationTopNode(IMonitorNode j2eeNode) {
         // Only typ-0 nodes with a non-empty owner sitting directly under /Applications qualify.
         // Deeper nodes of an application do not.
-        return (j2eeNode.getTyp() == 0) &&
+        return (j2eeNode.getTyp() == IMonitorNode.S_TYPE_NONE) &&
                 (j2eeNode.getOwner() != null) &&
                 (j2eeNode.getOwner().length() > 0) &&
                 (j2eeNode.getParent() != null) &&
-                (j2eeNode.getParent().getPath().equals("/Applications"));
+                (j2eeNode.getParent().getPath().equals(CcmsConnector.APPLICATIONS_PATH));
     }
 
     /**
@@ -441,8 +441,8 @@ public class Registry {
     private boolean isTableNode(IMonitorNode j2eeNode) {
         // Typ-7 nodes are table nodes, except /System/System Properties, which is never buffered
         // or flushed.
-        return (j2eeNode.getTyp() == 7 &&
-                !j2eeNode.getPath().equals("/System/System Properties"));
+        return (j2eeNode.getTyp() == IMonitorNode.S_TYPE_TABLE &&
+                !j2eeNode.getPath().equals(CcmsConnector.SYSTEM_PROPS_PATH));
     }
 
     /**
@@ -456,7 +456,7 @@ public class Registry {
         Vector allCcmsNodes = new Vector();
         if (node != null) { 
             if (node instanceof MonitoringNode) {
-                allCcmsNodes.add((MonitoringNode) node);
+                allCcmsNodes.add(node);
             } else if (node instanceof TableAttribute) {
                 allCcmsNodes.add(((TableAttribute) node).getCcmsNode());
             } else if (node instanceof Vector) {

@@ -52,11 +52,10 @@ public class RuntimeParameters {
     /**
      * Determines the runtime parameters for later use.
      */
-    public RuntimeParameters(String sid, int j2eeInstanceNumber, int j2eeNodeNumber, boolean showDisplayAsCategory, String j2eeProfile, String dirCcms, Date startupTime, boolean systemMode, int tracelevel) {
+    public RuntimeParameters(String sid, int j2eeInstanceNumber, int j2eeNodeNumber, boolean j2eeDispatcher, String j2eeProfile, String dirCcms, Date startupTime, boolean systemMode, int tracelevel) {
         this.sid = sid;
         this.j2eeNodeNumber = j2eeNodeNumber;
-        // The showDisplayAsCategory argument is stored as the j2eeDispatcher flag.
-        this.j2eeDispatcher = showDisplayAsCategory;
+        this.j2eeDispatcher = j2eeDispatcher;
         this.j2eeProfile = j2eeProfile;
         this.startUpTime = startupTime;
         this.systemMode = systemMode;
@@ -181,11 +180,11 @@ public class RuntimeParameters {
         // A null table directory means it could not be created. The bare file name then resolves
         // against the process working directory.
         if (tableP == null) {
-            return "ccms_connector.trc";
+            return CcmsConnector.CON_TRACE_FILE_NAME;
         } else {
             // tableP already ends with a separator, so the name is appended directly. For example,
             // "/ccms/ABC_05/j2ee3/" gives "/ccms/ABC_05/j2ee3/ccms_connector.trc".
-            return tableP + "ccms_connector.trc";
+            return tableP + CcmsConnector.CON_TRACE_FILE_NAME;
         }
     }
 

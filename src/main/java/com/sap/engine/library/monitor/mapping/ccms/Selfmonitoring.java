@@ -5,7 +5,6 @@ import com.sap.mona.api.AnalysisMethod;
 import com.sap.mona.api.LogCacheAttribute;
 import com.sap.mona.api.LogProperties;
 import com.sap.mona.api.MethodSet;
-import com.sap.mona.api.MonitoringNode;
 import com.sap.mona.api.MonitoringNodeProperties;
 import com.sap.mona.api.NodeFactory;
 import com.sap.mona.api.NodeNotExistingException;
@@ -69,14 +68,14 @@ public class Selfmonitoring {
         try {
             // Check existence of the appropriate monitoring node in the SHM.
             try {
-                ((MonitoringNode) connectorMoniSegment).update();
+                connectorMoniSegment.update();
             } catch (NodeNotExistingException e1) {
                 // update() throws NodeNotExistingException when the node has gone from shared
                 // memory. Recreating rebuilds every self-monitoring node, not only this one.
                 createSelfMonitoringNodes();
             }
             
-            AlertValue current = ((MonitoringNode) connectorMoniSegment).getCurrentValue();
+            AlertValue current = connectorMoniSegment.getCurrentValue();
             // Do not overwrite an already triggered alert.
             if (current == null || current.equals(AlertValue.GREEN)) {
                 // Only a null or GREEN value is overwritten. Any other current value keeps its
@@ -99,14 +98,14 @@ public class Selfmonitoring {
         try {
             // Check existence of the appropriate monitoring node in the SHM.
             try {
-                ((MonitoringNode) connectorMoniIncompat).update();
+                connectorMoniIncompat.update();
             } catch (NodeNotExistingException e1) {
                 createSelfMonitoringNodes();
             }
 
             // This uses the same first-alert-wins rule as reportOutOfMemory, applied to the
             // incompatibility status line.
-            AlertValue current = ((MonitoringNode) connectorMoniIncompat).getCurrentValue();
+            AlertValue current = connectorMoniIncompat.getCurrentValue();
             // Do not overwrite an already triggered alert.
             if (current == null || current.equals(AlertValue.GREEN)) {            
                 connectorMoniIncompat.report(AlertValue.RED, message);
@@ -126,7 +125,7 @@ public class Selfmonitoring {
     public void reportInvalidUniqueName(String message) {
         try {
             try {
-                ((MonitoringNode) connectorMoniMapping).update(); 
+                connectorMoniMapping.update(); 
             } catch (NodeNotExistingException e1) {
                 createSelfMonitoringNodes();
             }
@@ -152,25 +151,25 @@ public class Selfmonitoring {
             NodeFactory.createObjectNode(
                 selfMoniHead,
                 "CCMS Connector",
-                new XMIMessage("SAP J2EE Engine", "SelfM_CCMS_Connector_Help"),
+                new XMIMessage(CcmsConnector.XMI_MESSAGE_CLASS, "SelfM_CCMS_Connector_Help"),
                 new MonitoringNodeProperties("SelfM_CCMS_Connector"));
 
         // In system mode, the segment number is parsed from the two-digit instance string, so "05"
-        // gives 5; otherwise it is 99. An instance string of "??" makes new Integer throw, which
+        // gives 5; otherwise it is 99. An instance string of "??" makes parseInt throw, which
         // aborts creation of every node.
         int segmentNr;
         if (params.isSystemMode()) {
-            segmentNr = (new Integer(params.getJ2eeInstanceNumber())).intValue();
+            segmentNr = Integer.parseInt(params.getJ2eeInstanceNumber());
         } else {
-            segmentNr = (new Integer(99)).intValue();
+            segmentNr = 99;
         }
         connectorMoniSegment = NodeFactory.createStatusLineAttribute(
             connectorMoni, "Shared memory segment " + segmentNr,
-            new XMIMessage("SAP J2EE Engine", "SelfM_CCMS_Shm_Help"),
+            new XMIMessage(CcmsConnector.XMI_MESSAGE_CLASS, "SelfM_CCMS_Shm_Help"),
             new StatusProperties("SelfM_CCMS_Shm"));
         // GREEN is set only when no other value is present, so calling this again does not clear
         // an alert the node still holds.
-        AlertValue current = ((MonitoringNode) connectorMoniSegment).getCurrentValue();
+        AlertValue current = connectorMoniSegment.getCurrentValue();
         // Do not overwrite an already triggered alert.
         if (current == null || current.equals(AlertValue.GREEN)) {
             connectorMoniSegment.report(AlertValue.GREEN, "No problems detected.");
@@ -178,9 +177,9 @@ public class Selfmonitoring {
 
         connectorMoniIncompat = NodeFactory.createStatusLineAttribute(
             connectorMoni, "Incompatible monitoring nodes",
-            new XMIMessage("SAP J2EE Engine", "SelfM_CCMS_Incom_Help"),
+            new XMIMessage(CcmsConnector.XMI_MESSAGE_CLASS, "SelfM_CCMS_Incom_Help"),
             new StatusProperties("SelfM_CCMS_Incom"));
-        current = ((MonitoringNode) connectorMoniIncompat).getCurrentValue();
+        current = connectorMoniIncompat.getCurrentValue();
         // Do not overwrite an already triggered alert.
         if (current == null || current.equals(AlertValue.GREEN)) {
             connectorMoniIncompat.report(AlertValue.GREEN, "No problems detected.");
@@ -188,15 +187,15 @@ public class Selfmonitoring {
 
         connectorMoniMapping = NodeFactory.createLogCacheAttribute(
             connectorMoni,"Mapping errors",
-            new XMIMessage("SAP J2EE Engine", "SelfM_CCMS_Map_help"),
+            new XMIMessage(CcmsConnector.XMI_MESSAGE_CLASS, "SelfM_CCMS_Map_help"),
             new LogProperties("SelfM_CCMS_Map"));
 
         // Text Attribute
         NodeFactory.createTextAttribute(
             connectorMoni,
             params.getJ2eeNodeNumber() + " JMon Trace",
-            new XMIMessage("SAP J2EE Engine", "Trace_JMon_Help"),
-            params.getTraceDirectory() + File.separator + "ccms_jmon.trc",
+            new XMIMessage(CcmsConnector.XMI_MESSAGE_CLASS, "Trace_JMon_Help"),
+            params.getTraceDirectory() + File.separator + CcmsConnector.JMON_TRACE_FILE_NAME,
             new MonitoringNodeProperties(
                 "Trace_JMon",
                 new MethodSet(new AnalysisMethod(ANALYSIS_SHOW_FILE))));
@@ -207,8 +206,8 @@ public class Selfmonitoring {
         NodeFactory.createTextAttribute(
             connectorMoni,
             params.getJ2eeNodeNumber() + " Connector Trace",
-            new XMIMessage("SAP J2EE Engine", "Trace_CCMS_Connector_Help"),
-            params.getTraceDirectory() + File.separator + "ccms_connector.trc",
+            new XMIMessage(CcmsConnector.XMI_MESSAGE_CLASS, "Trace_CCMS_Connector_Help"),
+            params.getTraceDirectory() + File.separator + CcmsConnector.CON_TRACE_FILE_NAME,
             new MonitoringNodeProperties(
                 "Trace_CCMS_Connector",
                 new MethodSet(new AnalysisMethod(ANALYSIS_SHOW_FILE))));

@@ -13,11 +13,7 @@ import java.io.Serializable;
  * Private helper class for recording of Table/MiniTable Nodes
  */
 class TableAttribute {
-   /**
-    * The Class object is looked up once and cached in tableAttributeClass, so later initializers
-    * reuse it instead of calling loadClass again.
-    */
-   private final static Location loc = Location.getLocation(TableAttribute.tableAttributeClass == null ? (TableAttribute.tableAttributeClass = loadClass("com.sap.engine.library.monitor.mapping.ccms.TableAttribute")) : TableAttribute.tableAttributeClass);
+   private final static Location loc = Location.getLocation(TableAttribute.class);
    /**
     * minimal amount of milli-seconds between two writes of the same table
     */
@@ -137,19 +133,4 @@ class TableAttribute {
       dirty = false;
       lastReported = System.currentTimeMillis();
    }
-   
-/**
- * Variable for storing the class instance
- */
-static  Class tableAttributeClass;
-/**
- * Loads the class specified over it's fully qualified class name
- */
-static  Class loadClass(java.lang.String className) {
-    try {
-        return java.lang.Class.forName(className);
-    } catch (java.lang.ClassNotFoundException cnfe) {
-        throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
-    }
-}
 }

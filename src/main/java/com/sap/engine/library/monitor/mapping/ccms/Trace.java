@@ -3,8 +3,6 @@ package com.sap.engine.library.monitor.mapping.ccms;
 import com.sap.engine.library.monitor.IMonitorNode;
 import com.sap.tc.logging.FileLog;
 import com.sap.tc.logging.Location;
-import com.sap.tc.logging.Log;
-import com.sap.tc.logging.LogController;
 import com.sap.tc.logging.TraceFormatter;
 
 import java.io.File;
@@ -18,9 +16,9 @@ public class Trace {
     * The file log is attached to the package-level location, so every location below this package
     * writes into the trace file.
     */
-   private final static String PACKAGE_NAME = getPackageName(Trace.traceClass == null ? (Trace.traceClass = loadClass("com.sap.engine.library.monitor.mapping.ccms.Trace")) : Trace.traceClass);
+   private final static String PACKAGE_NAME = getPackageName(Trace.class);
    private final static Location topLoc = Location.getLocation( PACKAGE_NAME );
-   private final static Location loc = Location.getLocation(Trace.traceClass == null ? (Trace.traceClass = loadClass("com.sap.engine.library.monitor.mapping.ccms.Trace")) : Trace.traceClass);
+   private final static Location loc = Location.getLocation(Trace.class);
 
 
    private RuntimeParameters params = null;
@@ -30,7 +28,7 @@ public class Trace {
  */
 private static final String getPackageName(Class c) {
     String name = c.getName();
-    int    i = name.lastIndexOf((int)'.');
+    int    i = name.lastIndexOf('.');
     
     return (i != -1) ? name.substring(0,i) : null;
 }
@@ -41,7 +39,7 @@ private static final String getPackageName(Class c) {
       archiveTrace();
       fLog = new FileLog( params.getTraceFileName() );
       fLog.setFormatter( new TraceFormatter() );
-      ((LogController)topLoc).addLog( fLog );
+      topLoc.addLog( fLog );
       loc.infoT( "The CCMS connector is running in " + (params.isSystemMode() ? "system" : "host") + " mode." );
 
    }
@@ -88,7 +86,7 @@ private static final String getPackageName(Class c) {
     * params is cleared here, so print must not be called after close.
     */
    public void close() {
-      ((Log)fLog).close();
+      fLog.close();
       fLog = null;
       params = null;
    }
@@ -107,21 +105,6 @@ private void printRootCauseStack(Throwable t) {
         } catch (Throwable t1) {
             loc.catching(t);
         }
-    }
-}
-   
-/**
- * Variable for storing the class instance
- */
-static  Class traceClass;
-/**
- * Loads the class specified over it's fully qualified class name
- */
-static  Class loadClass(java.lang.String className) {
-    try {
-        return java.lang.Class.forName(className);
-    } catch (java.lang.ClassNotFoundException cnfe) {
-        throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
     }
 }
 }
