@@ -1,5 +1,6 @@
 package com.sap.engine.library.monitor.util;
 
+import com.sap.engine.library.monitor.IMonitorNode;
 import com.sap.engine.library.monitor.mapping.MappingPropertiesProvider;
 
 import java.util.Properties;
@@ -37,25 +38,25 @@ public class LayoutPropertiesProvider extends MappingPropertiesProvider {
       // Each node type's labels are built on first use and cached in its own field.
       Properties properties = null;
       switch ( nodeType ) {
-         case 1:            { properties = getPropertiesForIntegerNode();      break; }
-         case 2:            { properties = getPropertiesForLongNode();         break; }
-         case 3:            { properties = getPropertiesForDoubleNode();       break; }
-         case 4:            { properties = getPropertiesForFloatNode();        break; }
-         case 5:            { properties = getPropertiesForBooleanNode();      break; }
-         case 6:            { properties = getPropertiesForStringNode();       break; }
-         case 7:            { properties = getPropertiesForTableNode();        break; }
-         case 8:            { properties = getPropertiesForPoolNode();         break; }
-         // Types 9 and 10 share the state node labels.
-         case 9:
-         case 10:           { properties = getPropertiesForStateNode();        break; }
-         case 11:           { properties = getPropertiesForCacheNode();        break; }
-         case 12:           { properties = getPropertiesForCounterNode();      break; }
-         case 13:           { properties = getPropertiesForFrequencyNode();    break; }
-         case 14:           { properties = getPropertiesForQualityRateNode();  break; }
-         case 15:           { properties = getPropertiesForAvailabilityNode(); break; }
-         case 17:           { properties = getPropertiesForDurationNode();     break; }
-         // Type 16, and any number not listed, falls back to the simple node labels.
-         default:           { properties = getPropertiesForSimpleNode();             }
+         case IMonitorNode.S_TYPE_INTEGER:           { properties = getPropertiesForIntegerNode();      break; }
+         case IMonitorNode.S_TYPE_LONG:              { properties = getPropertiesForLongNode();         break; }
+         case IMonitorNode.S_TYPE_DOUBLE:            { properties = getPropertiesForDoubleNode();       break; }
+         case IMonitorNode.S_TYPE_FLOAT:             { properties = getPropertiesForFloatNode();        break; }
+         case IMonitorNode.S_TYPE_BOOLEAN:           { properties = getPropertiesForBooleanNode();      break; }
+         case IMonitorNode.S_TYPE_STRING:            { properties = getPropertiesForStringNode();       break; }
+         case IMonitorNode.S_TYPE_TABLE:             { properties = getPropertiesForTableNode();        break; }
+         case IMonitorNode.S_TYPE_POOL:              { properties = getPropertiesForPoolNode();         break; }
+         // State and variable state nodes share the state node labels.
+         case IMonitorNode.S_TYPE_STATE:
+         case IMonitorNode.S_TYPE_V_STATE:           { properties = getPropertiesForStateNode();        break; }
+         case IMonitorNode.S_TYPE_CACHE:             { properties = getPropertiesForCacheNode();        break; }
+         case IMonitorNode.S_TYPE_COUNTER:           { properties = getPropertiesForCounterNode();      break; }
+         case IMonitorNode.S_TYPE_FREQUENCY:         { properties = getPropertiesForFrequencyNode();    break; }
+         case IMonitorNode.S_TYPE_QUALITY_RATE:      { properties = getPropertiesForQualityRateNode();  break; }
+         case IMonitorNode.S_TYPE_AVAILABILITY_RATE: { properties = getPropertiesForAvailabilityNode(); break; }
+         case IMonitorNode.S_TYPE_DURATION:          { properties = getPropertiesForDurationNode();     break; }
+         // Property lists, and any type not listed, fall back to the simple node labels.
+         default:                                    { properties = getPropertiesForSimpleNode();             }
       }
 
       return properties;

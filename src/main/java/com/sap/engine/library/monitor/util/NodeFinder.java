@@ -27,9 +27,9 @@ public class NodeFinder {
     *        not nessessary ]
     */
    public static String[] parsePath(String path) {
-      String[]        s_emptyArray = new String[0];
+      String[]        emptyArray = new String[0];
       if ( path == null ) {
-        return s_emptyArray;
+        return emptyArray;
       }
       // StringTokenizer drops empty tokens, so leading, trailing or doubled slashes add no
       // elements: "/a//b/" gives {"a","b"}.
@@ -49,9 +49,9 @@ public class NodeFinder {
     */
    public static final IMonitorNode findNode(String path) {
       // A factory is obtained on every call.
-      IMonitorObjectFactory s_factory = MonitorFactory.createMonitorObjectFactory();
+      IMonitorObjectFactory factory   = MonitorFactory.createMonitorObjectFactory();
       String[]              pathArray = parsePath(path);
-      IMonitorNode          current   = s_factory.getRootNode();
+      IMonitorNode          current   = factory.getRootNode();
       // Index 0 is taken as the root name and never compared, so the path must start with a root
       // element. A null or one-element path returns the root itself. A missing segment makes the
       // result null.
